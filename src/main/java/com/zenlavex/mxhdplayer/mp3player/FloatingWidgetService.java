@@ -1,0 +1,148 @@
+package com.zenlavex.mxhdplayer.mp3player;
+
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.zenlavex.mxhdplayer.mp3player.mvp.model.Video;
+import com.zenlavex.mxhdplayer.mp3player.ui.activity.VideoPlayerActivity;
+
+import app.media.player.common.util.SettingsStore;
+
+public class FloatingWidgetService extends Service {
+    public View floatingView;
+    public ImageView playPauseButton;
+    public ImageView closeButton;
+    public ImageView expandButton;
+    public WindowManager windowManager;
+    public WindowManager.LayoutParams layoutParams;
+    public VideoView videoView;
+    public Video currentVideo;
+    public SettingsStore playbackManager;
+
+    @Override public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override public void onCreate() {
+        super.onCreate();
+        this.floatingView = LayoutInflater.from(this).inflate(R.layout.floating_widget_layout, null);
+        this.playbackManager = SettingsStore.getInstance(this);
+        // Overlay window type: application overlay on API 26+, phone window below
+        this.layoutParams = new WindowManager.LayoutParams(-2, -2, Build.VERSION.SDK_INT >= 26 ? 2038 : 2002, 8, -3);
+        // 51 is Gravity.TOP | Gravity.LEFT (48 + 3), so x and y are offsets from the top-left
+        // corner. The window starts at the left edge, 100 px down.
+        this.layoutParams.gravity = 51;
+        this.layoutParams.x = 0;
+        this.layoutParams.y = 100;
+        this.windowManager = (WindowManager) getSystemService("window");
+        // The view must be attached before the touch listener calls updateViewLayout on it, and
+        // onDestroy removes it again.
+        this.windowManager.addView(this.floatingView, this.layoutParams);
+        this.playPauseButton = (ImageView) this.floatingView.findViewById(R.id.playPause);
+        this.closeButton = (ImageView) this.floatingView.findViewById(R.id.closeWindow);
+        this.expandButton = (ImageView) this.floatingView.findViewById(R.id.floatingWindow);
+        this.videoView = (VideoView) this.floatingView.findViewById(R.id.videoView);
+        if (this.currentVideo != null) {
+            this.videoView.setVideoPath(this.currentVideo.getFullPath());
+            this.videoView.seekTo(this.currentVideo.getVideoLastPlayPosition());
+            this.videoView.start();
+        }
+        // When playback ends, the playing flag is cleared and the service stops, which removes the
+        // overlay in onDestroy.
+        this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override public void onCompletion(MediaPlayer mediaPlayer) {
+                FloatingWidgetService.this.playbackManager.setPlaying(false);
+                FloatingWidgetService.this.stopSelf();
+            }
+        });
+
+        this.closeButton.setImageResource(R.drawable.ic_close_white_24dp);
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                FloatingWidgetService.this.playbackManager.setPlaying(false);
+                FloatingWidgetService.this.stopSelf();
+            }
+        });
+
+        // The icon starts as pause. Each tap then swaps it to match the new state of the
+        // VideoView.
+        this.playPauseButton.setImageResource(R.drawable.hplib_ic_pause);
+        this.playPauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                if (FloatingWidgetService.this.videoView.isPlaying()) {
+                    FloatingWidgetService.this.videoView.pause();
+                    FloatingWidgetService.this.playPauseButton.setImageResource(R.drawable.hplib_ic_play_download);
+                    return;
+                }
+                FloatingWidgetService.this.videoView.start();
+                FloatingWidgetService.this.playPauseButton.setImageResource(R.drawable.hplib_ic_pause);
+            }
+        });
+
+        this.expandButton.setImageResource(R.drawable.floating_window);
+        this.expandButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                FloatingWidgetService.this.playbackManager.setPlaying(false);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which an activity started from a service
+                // context needs. The current position is passed so the full player resumes at the
+                // same point.
+                FloatingWidgetService.this.startActivity(VideoPlayerActivity.createFloatingIntent(FloatingWidgetService.this.getApplicationContext(), FloatingWidgetService.this.videoView.getCurrentPosition(), true).setFlags(268435456));
+                FloatingWidgetService.this.stopSelf();
+            }
+        });
+
+        // Lets the user drag the floating window around the screen
+        this.floatingView.findViewById(R.id.mainParentRelativeLayout).setOnTouchListener(new View.OnTouchListener() {
+            public int initialX;
+            public int initialY;
+            public float initialTouchX;
+            public float initialTouchY;
+
+            // Action 0 is DOWN, 1 is UP and 2 is MOVE.
+            @Override public boolean onTouch(View view, MotionEvent motionEvent) {
+                int action = motionEvent.getAction();
+                if (action == 0) {
+                    this.initialX = FloatingWidgetService.this.layoutParams.x;
+                    this.initialY = FloatingWidgetService.this.layoutParams.y;
+                    // Raw screen coordinates are used because the view moves with the window, so
+                    // coordinates relative to the view would shift during the drag.
+                    this.initialTouchX = motionEvent.getRawX();
+                    this.initialTouchY = motionEvent.getRawY();
+                    return true;
+                } else if (action == 1) {
+                    return true;
+                } else {
+                    if (action != 2) {
+                        // Any other action is not consumed.
+                        return false;
+                    }
+                    // New position = start position + finger delta. For a window at (0, 100) and a
+                    // finger moving from (50, 200) to (80, 260), the window moves to (30, 160).
+                    FloatingWidgetService.this.layoutParams.x = this.initialX + ((int) (motionEvent.getRawX() - this.initialTouchX));
+                    FloatingWidgetService.this.layoutParams.y = this.initialY + ((int) (motionEvent.getRawY() - this.initialTouchY));
+                    WindowManager manager = FloatingWidgetService.this.windowManager;
+                    FloatingWidgetService service = FloatingWidgetService.this;
+                    manager.updateViewLayout(service.floatingView, service.layoutParams);
+                    return true;
+                }
+            }
+        });
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        // Skips removal when no view was inflated.
+        if (this.floatingView != null) {
+            this.windowManager.removeView(this.floatingView);
+        }
+    }
+}

@@ -1,0 +1,319 @@
+package com.zenlavex.mxhdplayer.mp3player.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+
+import com.zenlavex.mxhdplayer.core.App;
+import com.zenlavex.mxhdplayer.core.databinding.ActivityVideoPlayerBinding;
+import com.zenlavex.mxhdplayer.core.event.PlaybackEvent;
+import com.zenlavex.mxhdplayer.core.event.PlayerResumeEvent;
+import com.zenlavex.mxhdplayer.core.event.PlayerStopEvent;
+import com.zenlavex.mxhdplayer.core.prefs.SettingsStore;
+import com.zenlavex.mxhdplayer.mp3player.R;
+import com.zenlavex.mxhdplayer.mp3player.VideoPlayAsAudioService;
+import com.zenlavex.mxhdplayer.mp3player.mvp.model.Video;
+
+import e.f.b.b.b.m.e_2;
+import e.g.a.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+import k.a.f_2;
+
+/**
+ * Plays entries of a Video list full screen; the list, index and start flags come from intent
+ * extras, with SettingsStore as the fallback source.
+ */
+public class VideoPlayerActivity extends AppCompatActivity {
+    public c_2 playerController;
+    public List<Video> videoList;
+    public int currentIndex;
+    public int startPosition;
+    public SettingsStore videoRepository;
+    public HashMap<String, Integer> playbackPositions = new HashMap<>();
+    public HashMap<String, Integer> savedPositions = new HashMap<>();
+
+    public boolean rememberPosition = false;
+    public boolean autoPlayNext = true;
+    public boolean isFloating = false;
+    public boolean continueWatching = false;
+    public boolean shuffle = false;
+    public boolean playInBackground = false;
+    public boolean resumeInBackground = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ActivityVideoPlayerBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_video_player);
+        // full screen
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        e_2.a((Context) this).equals("dark_theme");
+        videoList = new ArrayList<>();
+        videoRepository = SettingsStore.getInstance(this);
+        rememberPosition = videoRepository.isRememberPosition();
+        autoPlayNext = videoRepository.isAutoPlayNext();
+
+        Intent serviceIntent1 = new Intent(this, VideoPlayAsAudioService.class);
+        serviceIntent1.setAction("notification_click");
+        startService(serviceIntent1);
+        if (getIntent() != null) {
+            videoList = (List<Video>) f_2.a(getIntent().getParcelableExtra("video_list"));
+            currentIndex = getIntent().getIntExtra("video_position", 0);
+        }
+        // Falls back to the stored list whenever no list came from the intent.
+        if (videoList == null) videoList = videoRepository.getVideoList();
+
+        isFloating = getIntent().getBooleanExtra("is_floating_video", false);
+        // A floating launch ignores video_position and takes the index from the stored last-play
+        // index instead.
+        if (isFloating) {
+            currentIndex = videoRepository.getLastPlayIndex();
+            startPosition = getIntent().getIntExtra("floating_video", 0);
+        }
+
+
+        continueWatching = getIntent().getBooleanExtra("is_continue_watching_video", false);
+        resumeInBackground = getIntent().getBooleanExtra("background_video_play_position", false);
+        if (resumeInBackground) {
+            startPosition = videoRepository.getLastPlayIndex();
+        }
+        // Must run after the list, index and flags are set, because initPlayer loads the current
+        // entry straight away.
+        initPlayer();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_video_play, menu);
+        return true;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (playerController != null) {
+            playerController.a(newConfig);
+        }
+    }
+
+    public void initPlayer() {
+        playerController = new c_2(this);
+        loadCurrentVideo();
+        // on completion, move on to the next entry in the list
+        playerController.F = new Runnable() {
+            @Override
+            public void run() {
+                isFloating = false;
+                if (autoPlayNext) {
+                    if (shuffle) {
+                        pickRandomIndex();
+                    }
+                    if (currentIndex < videoList.size() - 1) {
+                        currentIndex++;
+                        if (videoList.size() > currentIndex) {
+                            // Only one entry with layout type 1 is skipped; two in a row would
+                            // load the second.
+                            if (videoList.get(currentIndex).getLayoutType() == 1) {
+                                currentIndex++;
+                            }
+                            // Checked again because the skipped entry may have been the last one.
+                            if (videoList.size() > currentIndex) {
+                                loadCurrentVideo();
+                            }
+                        }
+                    }
+                    playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.b());
+
+                }
+            }
+        };
+
+        playerController.G = new c_2.p() {
+            @Override
+            public void a(int current, int total) {
+                switch (current) {
+
+                }
+
+            }
+        };
+
+        playerController.E = new c_2.o() {
+            @Override
+            public void a(int framework_err, int impl_err) {
+                Toast.makeText(getApplicationContext(), "video play error", Toast.LENGTH_SHORT).show();
+            }
+        };
+
+        playerController.v = new c_2.t() {
+            public void a(int frameCount) {
+
+            }
+        };
+
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+            }
+        });
+    }
+
+    public void loadCurrentVideo() {
+        // Each entry starts at 0 unless a remembered or last-played offset applies below.
+        startPosition = 0;
+        // An index past the end loads nothing and leaves startPosition at 0.
+        if (videoList.size() > currentIndex) {
+            savedPositions = videoRepository.getSavedPositions();
+            // rememberPosition wins over continueWatching; only one source is ever used.
+            if (rememberPosition) {
+                if (savedPositions.containsKey(videoList.get(currentIndex).getFullPath())) {
+                    // Going through String and double turns any stored number into an int, e.g.
+                    // "1500.0" becomes 1500.
+                    String value = String.valueOf(savedPositions.get(videoList.get(currentIndex).getFullPath()));
+                    double doubleValue = Double.parseDouble(value);
+                    startPosition = (int) doubleValue;
+                }
+            } else if (continueWatching) {
+                String value = String.valueOf(videoList.get(currentIndex).getVideoLastPlayPosition());
+                double doubleValue = Double.parseDouble(value);
+                startPosition = (int) doubleValue;
+            }
+            playerController.a(videoList.get(currentIndex).getFullPath());
+            playerController.a((CharSequence) videoList.get(currentIndex).getTitle());
+            playerController.b_3.seekTo(startPosition);
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (playerController != null) {
+            playerController.e();
+
+        }
+        // Runs on every pause, after the controller call; does nothing unless playInBackground is
+        // set.
+        handleBackgroundPlayback();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playerController != null) {
+            playerController.f();
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Finishes directly instead of going through super.onBackPressed.
+        super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (playerController != null) {
+            // The value from b() is stored as the last play position only when it differs from the
+            // entry's duration.
+            if (videoList.get(currentIndex).getVideoDuration() != playerController.b()) {
+                Video video = videoList.get(currentIndex);
+                video.setVideoLastPlayPosition(playerController.b());
+                videoRepository.saveVideo(video);
+            }
+            playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.b());
+            videoRepository.savePlaybackPositions(playbackPositions);
+
+            // Posted in this order, after the positions are saved.
+            App.getInstance().eventBus.subject.onNext(new PlayerStopEvent());
+            App.getInstance().eventBus.subject.onNext(new PlaybackEvent());
+            App.getInstance().eventBus.subject.onNext(new PlayerResumeEvent());
+            playerController.r.disable();
+            playerController.O.removeCallbacksAndMessages(null);
+            playerController.b_3.d();
+        }
+
+    }
+
+    /**
+     * Carries no list, so onCreate uses the stored list.
+     */
+    public static Intent createFloatingIntent(Context context, int floatingPosition, boolean isFloating) {
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("floating_video", floatingPosition);
+        intent.putExtra("is_floating_video", isFloating);
+        return intent;
+    }
+
+    /**
+     * Extra keys here must match the ones read in onCreate.
+     */
+    public static Intent createVideoListIntent(Context context, List<Video> videoList, int position) {
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("video_list", f_2.a(videoList));
+        intent.putExtra("video_position", position);
+        return intent;
+    }
+
+    public static Intent createContinueWatchingIntent(Context context, List<Video> videoList, int position, boolean watchingVideo) {
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("video_position", position);
+        intent.putExtra("video_list", f_2.a(videoList));
+        intent.putExtra("is_continue_watching_video", watchingVideo);
+
+        return intent;
+    }
+
+    /**
+     * The flag makes onCreate take startPosition from the stored last-play index.
+     */
+    public static Intent createBackgroundIntent(Context context, List<Video> videoList, int position, boolean playInBackground) {
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("video_list", f_2.a(videoList));
+        intent.putExtra("video_position", position);
+        intent.putExtra("background_video_play_position", playInBackground);
+        return intent;
+    }
+ public void pickRandomIndex() {
+        // Yields any index in [0, size); Random.nextInt throws on an empty list.
+        currentIndex = new Random().nextInt(videoList.size());
+    }
+
+
+    /**
+     * Stores the current position in the list and saves the whole list, then restarts the audio
+     * service at currentIndex. From API 26 a service started from the background must be a
+     * foreground service.
+     */
+    public void handleBackgroundPlayback() {
+        if (playInBackground) {
+            Video video = videoList.get(currentIndex);
+            video.setVideoLastPlayPosition(playerController.b());
+            videoList.set(currentIndex, video);
+            videoRepository.saveVideoList(videoList);
+            Intent intent = new Intent(VideoPlayerActivity.this, VideoPlayAsAudioService.class);
+            stopService(intent);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                startForegroundService(new Intent(VideoPlayerActivity.this, VideoPlayAsAudioService.class).putExtra("video_position", currentIndex));
+            } else {
+                startService(new Intent(VideoPlayerActivity.this, VideoPlayAsAudioService.class).putExtra("video_position", currentIndex));
+            }
+        }
+    }
+}
