@@ -10,12 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenlavex.mxhdplayer.mp3player.R;
-
-import d.m.a.q;
 
 import app.databinding.FragmentMainBinding;
 
@@ -34,19 +35,19 @@ public class MainTabsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = d.l.e_2.a(inflater, R.layout.fragment_main, container, false);
-        return binding.d_4;
+        binding = FragmentMainBinding.inflate(inflater, container, false);
+        return binding.root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        e.a.a.b.a(this, e.f.b.b.b.m.e_2.a((Context) this.c()));
+        e.a.a.b.a(this, e.f.b.b.b.m.e_2.a((Context) this.getActivity()));
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        pagerAdapter = new TabPagerAdapter(f(), 0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
         binding.viewPager.setAdapter(pagerAdapter);
 
         // With only two pages, a limit of 2 keeps both pages alive, so switching tabs does not
@@ -56,64 +57,67 @@ public class MainTabsFragment extends Fragment {
 
         // Both tabs inflate the same layout_tab view. The video tab starts in colorPrimary because
         // page 0 is the first current item.
-        videoTab = LayoutInflater.from(g()).inflate(R.layout.layout_tab, null);
+        videoTab = LayoutInflater.from(getContext()).inflate(R.layout.layout_tab, null);
         videoIcon = videoTab.findViewById(R.id.tabIcon);
         videoTitle = videoTab.findViewById(R.id.tabTitle);
         videoIcon.setImageResource(R.drawable.iv_videolist);
         videoTitle.setText(R.string.title_video);
-        videoIcon.setColorFilter(d.i.e.a.a(g(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        videoTitle.setTextColor(r().getColor(R.color.colorPrimary));
+        videoIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        videoTitle.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         TabLayout tabLayout = binding.tabLayout;
-        TabLayout.g_2 videoTabItem = tabLayout.d();
-        videoTabItem.e = videoTab;
-        videoTabItem.a();
+        TabLayout.Tab videoTabItem = tabLayout.newTab();
+        videoTabItem.setCustomView(videoTab);
         // Tabs are added in adapter page order, video first and folder second, so tab index and
         // page index match.
-        tabLayout.a(videoTabItem);
+        tabLayout.addTab(videoTabItem);
 
-        folderTab = LayoutInflater.from(g()).inflate(R.layout.layout_tab, null);
+        folderTab = LayoutInflater.from(getContext()).inflate(R.layout.layout_tab, null);
         folderIcon = folderTab.findViewById(R.id.tabIcon);
         folderTitle = folderTab.findViewById(R.id.tabTitle);
         folderIcon.setImageResource(R.drawable.ic_folder_black_24dp);
         folderTitle.setText(R.string.title_folder);
         // The folder tab starts with the unselected tint, since page 1 is not current at start.
-        folderIcon.setColorFilter(d.i.e.a.a(g(), R.color.tab_unselected_transparent), PorterDuff.Mode.SRC_IN);
-        folderTitle.setTextColor(d.i.e.a.a(g(), R.color.tab_unselected_transparent));
+        folderIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.tab_unselected_transparent), PorterDuff.Mode.SRC_IN);
+        folderTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.tab_unselected_transparent));
 
-        TabLayout.g_2 folderTabItem = tabLayout.d();
-        folderTabItem.e = folderTab;
-        folderTabItem.a();
-        tabLayout.a(folderTabItem);
+        TabLayout.Tab folderTabItem = tabLayout.newTab();
+        folderTabItem.setCustomView(folderTab);
+        tabLayout.addTab(folderTabItem);
 
         // These listeners are registered only after both tabs are added and styled.
-        binding.tabLayout.a(new TabSelectedListener(this));
-        binding.viewPager.a(new PageChangeListener(this));
+        binding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
+        binding.viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Supplies the two pages behind the tab strip.
      */
-    public class TabPagerAdapter extends q {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-        public TabPagerAdapter(d.m.a.j_2 fm, int behavior) {
+        public TabPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
         }
 
         @Override
-        public int a() {
+        public Fragment getItem(int position) {
+            return position == 0 ? new VideoListFragment() : new FolderListFragment();
+        }
+
+        @Override
+        public int getCount() {
             // This must equal the number of tabs added in setup, which is two.
             return 2;
         }
 
         // -2: no page keeps its position, so pages are recreated on change
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

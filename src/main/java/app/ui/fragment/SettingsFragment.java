@@ -5,18 +5,21 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
+import com.zenlavex.mxhdplayer.mp3player.R;
 import com.zenlavex.mxhdplayer.mp3player.ui.activity.SettingActivity;
 
 import app.App;
 import app.event.PlaybackEvent;
 import app.event.PlayerStopEvent;
-import app.prefs.SettingsStore;
+import app.util.SettingsStore;
 
 /**
  * Preference screen for the theme, auto-play-next and resume-video settings.
  */
-public class SettingsFragment extends d.t.f_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     public SettingsStore preferences;
     public String themeKey;
@@ -24,25 +27,25 @@ public class SettingsFragment extends d.t.f_2 {
     public void setupPreferences() {
         // themeKey is read here and applied to the view in onViewCreated, right after this method
         // returns.
-        themeKey = ((SettingActivity) c()).getThemeKey();
+        themeKey = ((SettingActivity) getActivity()).getThemeKey();
 
         //Set the Listener when changing the app theme
-        d.t.j_2 themePreferences = Z;
-        (themePreferences == null ? null : themePreferences.a("dark_theme")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        PreferenceManager themePreferences = getPreferenceManager();
+        (themePreferences == null ? null : themePreferences.findPreference("dark_theme")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                e.a.a.g_2.a(c(), new String[]{"light_theme"});
-                e.a.a.g_2.a(c(), new String[]{"dark_theme"});
+                e.a.a.g_2.a(getActivity(), new String[]{"light_theme"});
+                e.a.a.g_2.a(getActivity(), new String[]{"dark_theme"});
                 // recreate() rebuilds the activity so the new theme takes effect.
-                c().recreate();
+                getActivity().recreate();
 
                 // Returning true lets the preference store the new value.
                 return true;
             }
         });
 
-        d.t.j_2 autoPlayPreferences = Z;
-        (autoPlayPreferences == null ? null : autoPlayPreferences.a("autoPlayNext")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        PreferenceManager autoPlayPreferences = getPreferenceManager();
+        (autoPlayPreferences == null ? null : autoPlayPreferences.findPreference("autoPlayNext")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The cast assumes a two-state preference. A non-Boolean value would throw
@@ -50,20 +53,20 @@ public class SettingsFragment extends d.t.f_2 {
                 preferences.setAutoPlayNext((boolean) newValue);
                 // A stop event is posted, then a playback event. The resume setting posts the same
                 // pair in the same order.
-                App.getInstance().bus.events.onNext(new PlayerStopEvent());
-                App.getInstance().bus.events.onNext(new PlaybackEvent());
+                App.getInstance().eventBus.subject.onNext(new PlayerStopEvent());
+                App.getInstance().eventBus.subject.onNext(new PlaybackEvent());
 
                 return true;
             }
         });
 
-        d.t.j_2 resumePreferences = Z;
-        (resumePreferences != null ? resumePreferences.a("resumeVideo") : null).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        PreferenceManager resumePreferences = getPreferenceManager();
+        (resumePreferences != null ? resumePreferences.findPreference("resumeVideo") : null).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 preferences.setResumeVideo((boolean) newValue);
-                App.getInstance().bus.events.onNext(new PlayerStopEvent());
-                App.getInstance().bus.events.onNext(new PlaybackEvent());
+                App.getInstance().eventBus.subject.onNext(new PlayerStopEvent());
+                App.getInstance().eventBus.subject.onNext(new PlaybackEvent());
 
                 return true;
             }
@@ -71,8 +74,14 @@ public class SettingsFragment extends d.t.f_2 {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = SettingsStore.getInstance(getContext());
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.preferences, rootKey);
     }
 
     @Override

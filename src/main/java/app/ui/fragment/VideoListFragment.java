@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,10 +38,12 @@ import app.di.component.ApplicationComponent;
 import app.di.component.DaggerFragmentComponent;
 import app.di.module.ActivityModule;
 import app.di.module.FragmentModule;
+import app.event.PlaybackEvent;
+import app.event.PlayerStopEvent;
 import app.mvp.contract.VideoPresenter;
 import app.mvp.contract.VideoView;
 import app.mvp.presenter.VideoPresenterImpl;
-import app.prefs.SettingsStore;
+import app.util.SettingsStore;
 import app.video.list.HorizontalVideoAdapter;
 import app.video.list.VideoListAdapter;
 
@@ -66,36 +70,37 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = d.l.e_2.a(inflater, R.layout.fragment_video, container, false);
-        adLayout = container.findViewById(R.id.native_banner_ad_container);
+        binding = FragmentVideoBinding.inflate(inflater, container, false);
+        adLayout = binding.root.findViewById(R.id.native_banner_ad_container);
 
         // The ad starts loading when the view is created. BannerAdListener renders it only if this
         // same object is still held in bannerAd.
-        bannerAd = new NativeBannerAd(g(), a(R.string.fb_native_banner));
+        bannerAd = new NativeBannerAd(getContext(), getString(R.string.fb_native_banner));
 
         NativeAdListener nativeAdListener = new BannerAdListener(this);
         bannerAd.setAdListener(nativeAdListener);
         bannerAd.loadAd();
 
-        return binding.d_4;
+        return binding.root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        e.a.a.b.a(this, e.f.b.b.b.m.e_2.a((Context) this.c()));
+        e.a.a.b.a(this, e.f.b.b.b.m.e_2.a((Context) this.getActivity()));
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        new LinearLayoutManager(g());
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.setAdapter(adapter);
 
         binding.swipeRefreshLayout.setOnRefreshListener(new VideoRefreshListener(this));
 
         // check network connection
         boolean isConnected = false;
-        ConnectivityManager connectivityManager = (ConnectivityManager) c().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Any active network counts as connected, and the online frame is shown only in that case.
         isConnected = (networkInfo != null);
@@ -111,8 +116,8 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         // Detaches from the presenter and the app registry. adView is destroyed only if one was
         // created.
         presenter.unsubscribe();
@@ -123,33 +128,57 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        ApplicationComponent sourceComponent = ((VideoPlayerApp) c().getApplication()).getApplicationComponent();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ApplicationComponent sourceComponent = ((VideoPlayerApp) getActivity().getApplication()).getApplicationComponent();
         DaggerFragmentComponent.Builder daggerFragmentComponent = DaggerFragmentComponent.builder();
         daggerFragmentComponent.applicationComponent(sourceComponent);
-        daggerFragmentComponent.activityModule(new ActivityModule(c()));
+        daggerFragmentComponent.activityModule(new ActivityModule(getActivity()));
         daggerFragmentComponent.fragmentModule(new FragmentModule());
-        ((DaggerFragmentComponent) daggerFragmentComponent.build()).videoListFragmentInjector.a(this);
+        ((DaggerFragmentComponent) daggerFragmentComponent.build()).videoListFragmentInjector.injectMembers(this);
 
         // Injection has to run first, because presenter stays null until the injector sets it.
-        c(true);
+        setHasOptionsMenu(true);
         presenter.attachView(this);
         videos = new ArrayList<>();
         new ArrayList<>();
-        adapter = new VideoListAdapter(g());
-        new HorizontalVideoAdapter(g());
-        sortPreferences = SettingsStore.getInstance(g());
+        adapter = new VideoListAdapter(getContext());
+        new HorizontalVideoAdapter(getContext());
+        sortPreferences = SettingsStore.getInstance(getContext());
 
-        String[] values = r().getStringArray(R.array.sort_array);
+        String[] values = getResources().getStringArray(R.array.sort_array);
         new ArrayList<>(Arrays.asList(values));
 
         sortPreferences.load();
+        // What the player, the settings and the row menus post makes the list load again, so its
+        // rows are current.
+        App.getInstance().register(this, App.getInstance().eventBus.subject.subscribe(event -> {
+            if (event instanceof PlayerStopEvent || event instanceof PlaybackEvent) {
+                new LoadVideosTask().execute();
+            }
+        }));
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_search, menu);
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setOnQueryTextListener(this);
+    }
+
+    /**
+     * Shows the videos in the list, with progress bars when the resume-video setting is on.
+     */
+    @Override
+    public void showVideos(List<Video> videos) {
+        this.videos = videos;
+        adapter.showProgress = sortPreferences.isRememberPosition();
+        adapter.setVideos(videos, false);
+        showContent();
     }
 
     /**
@@ -161,7 +190,7 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
 
         // Submit and text change run the same filter, so results update while typing.
         adapter.getFilter().filter(query);
@@ -169,7 +198,7 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
     }
 
     @Override
-    public boolean c(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         adapter.getFilter().filter(newText);
         return true;
@@ -180,16 +209,16 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
         nativeBannerAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        LayoutInflater inflater = LayoutInflater.from(g());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflate the Ad view.
-        bannerAdView = (LinearLayout) NativeBannerAdView.render(g(), nativeBannerAd,
+        bannerAdView = (LinearLayout) NativeBannerAdView.render(getContext(), nativeBannerAd,
                 NativeBannerAdView.Type.HEIGHT_120);
         bannerAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad, adLayout, false);
         adLayout.addView(bannerAdView);
 
         // Add the AdOptionsView
         RelativeLayout adChoicesContainer = bannerAdView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(g(), nativeBannerAd, adLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(getContext(), nativeBannerAd, adLayout);
         // Clearing the container first means only one options view is present.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -240,13 +269,11 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
                 if (VideoDataService.allVideos.size() == 0) {
                     ((VideoPresenterImpl) presenter).loadVideos();
                 }
-                // The list is replaced only while it is empty. It then refers to the service's
-                // list itself, so later changes there show up here.
-                if (videos != null && videos.size() == 0) {
-                    videos = VideoDataService.allVideos;
-                }
-                // The spinner stops here, but contentView stays hidden until showContent runs.
+                // The list refers to the service's latest list: each scan makes a new one.
+                videos = VideoDataService.allVideos;
+                // The spinner stops here, and showVideos runs showContent.
                 binding.swipeRefreshLayout.setRefreshing(false);
+                showVideos(videos);
 
             } catch (Exception e) {
                 // errors are ignored

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenlavex.mxhdplayer.mp3player.R;
 
 import app.data.VideoInfoStore;
@@ -98,7 +100,7 @@ public class FileListAdapter extends ArrayAdapter<String> {
         // Milliseconds become seconds: 90500 becomes 90.
         viewHolder.durationView.setText(MediaUtils.formatDuration(duration / 1000));
 
-        ((e.c.a.j_2) e.c.a.b.b(context).a(path).a(e.c.a.o.n.k_2.c)).a(viewHolder.thumbnail);
+        Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.DATA).into(viewHolder.thumbnail);
 
         // A new listener is made per bind, holding this position into paths.
         viewHolder.menuButton.setOnClickListener(new FileMenuListener(this, position));

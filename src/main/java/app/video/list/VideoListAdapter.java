@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenlavex.mxhdplayer.mp3player.FloatingWidgetService;
 import com.zenlavex.mxhdplayer.mp3player.R;
 import com.zenlavex.mxhdplayer.mp3player.mvp.model.Video;
@@ -144,12 +146,12 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
     @Override
     public int getItemCount() {
-        // items.size() is used only when hasAdHeader is set and no filter is active. Otherwise the
-        // count is the number of videos.
+        // While a filter is active the rows are the matching videos alone. Otherwise they are
+        // items: the header rows, then every video.
         if (filtering) {
             return videos.size();
         } else {
-            return hasAdHeader ? items.size() : videos.size();
+            return items.size();
         }
     }
 
@@ -166,7 +168,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
         int realPosition;
 
-        if (items.get(position) instanceof String) {
+        if (!filtering && items.get(position) instanceof String) {
             if (items.get(position).equals("Ad")) {
                 return 1;
             } else {
@@ -183,7 +185,8 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                 // 3.
                 realPosition = position - 2;
             } else {
-                realPosition = position;
+                // Only the title row precedes the videos; a filter shows no header rows.
+                realPosition = filtering ? position : position - 1;
             }
 
             int layoutType = videos.get(realPosition).getLayoutType();
@@ -224,7 +227,8 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
     public void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
 
         // "Ad" rows bind nothing. Any string other than the title is parsed as suggestions JSON.
-        if (items.get(position) instanceof String) {
+        // While a filter is active every row is a video.
+        if (!filtering && items.get(position) instanceof String) {
             if (!items.get(position).equals("Ad")) {
                 if (items.get(position).equals(context.getString(R.string.title_videos))) {
                     HeaderHolder holder = (HeaderHolder) itemViewHolder;
@@ -263,7 +267,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
             if ((hasPlaylistHeader && !filtering) || hasAdHeader) {
                 index = position - 2;
             } else {
-                index = position;
+                index = filtering ? position : position - 1;
             }
 
             // index is the position in videos, which is the filtered list while a filter is
@@ -322,7 +326,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ((e.c.a.j_2) e.c.a.b.b(context).a(video.getFullPath()).a(e.c.a.o.n.k_2.c)).a(holder.binding.thumbnailView);
+                    Glide.with(context).load(video.getFullPath()).diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.binding.thumbnailView);
 
                     holder.binding.sizeView.setText(MediaUtils.formatSize(video.getSize()));
 
@@ -398,7 +402,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ((e.c.a.j_2) e.c.a.b.b(context).a(video.getFullPath()).a(e.c.a.o.n.k_2.c)).a(holder.binding.thumbnailView);
+                    Glide.with(context).load(video.getFullPath()).diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.binding.thumbnailView);
 
                     holder.binding.sizeView.setText(MediaUtils.formatSize(video.getSize()));
 
@@ -426,7 +430,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                     });
 
                     // Compact rows use a different menu listener, passed the same videos index.
-                    holder.binding.menuButton.setOnClickListener(new CompactItemClickListener(this, index));
+                    holder.binding.menuButton.setOnClickListener(new VideoItemMenuListener(this, index));
                     holder.binding.executePendingBindings();
                 }
             }

@@ -15,7 +15,7 @@ import android.widget.VideoView;
 import com.zenlavex.mxhdplayer.mp3player.mvp.model.Video;
 import com.zenlavex.mxhdplayer.mp3player.ui.activity.VideoPlayerActivity;
 
-import app.media.player.common.util.SettingsStore;
+import app.util.SettingsStore;
 
 public class FloatingWidgetService extends Service {
     public View floatingView;
@@ -36,6 +36,8 @@ public class FloatingWidgetService extends Service {
         super.onCreate();
         this.floatingView = LayoutInflater.from(this).inflate(R.layout.floating_widget_layout, null);
         this.playbackManager = SettingsStore.getInstance(this);
+        // The player stored the list, the index and the video's last position before starting this.
+        this.currentVideo = this.playbackManager.getVideoList().get(this.playbackManager.getLastPlayIndex());
         // Overlay window type: application overlay on API 26+, phone window below
         this.layoutParams = new WindowManager.LayoutParams(-2, -2, Build.VERSION.SDK_INT >= 26 ? 2038 : 2002, 8, -3);
         // 51 is Gravity.TOP | Gravity.LEFT (48 + 3), so x and y are offsets from the top-left

@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import com.zenlavex.mxhdplayer.mp3player.mvp.model.FolderInfo;
 import com.zenlavex.mxhdplayer.mp3player.mvp.model.Video;
 
-import d.i.d.e_2;
+import androidx.core.app.NotificationCompat;
 
-import app.media.player.common.util.MediaUtils;
+import app.util.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Set;
 public class VideoDataService extends Service {
     public static LinkedHashMap<String, ArrayList<Video>> folderVideosCache;
     public static boolean hasParentFolder = false;
-    public static boolean loadComplete = false;
+    public static volatile boolean loadComplete = false;
     public static ArrayList<Video> allVideos = new ArrayList<>();
     public static LinkedHashMap<String, ArrayList<Video>> videosByFolder = new LinkedHashMap<>();
     public static int totalVideoCount = 0;
@@ -51,10 +51,10 @@ public class VideoDataService extends Service {
                 notificationManager.deleteNotificationChannel("video_player_channel");
             }
             createForegroundChannel();
-            e_2 notificationBuilder = new e_2(this, "video_player_channel");
-            notificationBuilder.d_4 = e_2.a("");
-            notificationBuilder.e = e_2.a("");
-            startForeground(1, notificationBuilder.a());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "video_player_channel");
+            notificationBuilder.setContentTitle("");
+            notificationBuilder.setContentText("");
+            startForeground(1, notificationBuilder.build());
             // 1 is STOP_FOREGROUND_REMOVE, so the notification is removed as soon as it is posted.
             stopForeground(1);
         }
@@ -62,7 +62,8 @@ public class VideoDataService extends Service {
         loadComplete = false;
         new LinkedHashMap();
         allVideos = new ArrayList<>();
-        new LoadVideosTask().execute(new String[0]);
+        // Its own thread: the serial executor may be held by a list that waits for this scan.
+        new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -1,6 +1,6 @@
 package com.facebook.internal.f0.f;
 
-import d.x.z;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import java.io.File;
 
@@ -42,8 +42,8 @@ public final class a {
 
     public a(File file) {
         this.a = file.getName();
-        // When z.a gives nothing, b and c stay null and a() is false.
-        JSONObject stored = z.a(this.a, true);
+        // When readFile gives nothing, b and c stay null and a() is false.
+        JSONObject stored = InstrumentUtility.readFile(this.a, true);
         if (stored != null) {
             this.c = stored.optLong("timestamp", 0);
             this.b = stored.optString("error_message", null);

@@ -6,21 +6,23 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
 
-import com.zenlavex.mxhdplayer.core.App;
-import com.zenlavex.mxhdplayer.core.databinding.ActivityVideoPlayerBinding;
-import com.zenlavex.mxhdplayer.core.event.PlaybackEvent;
-import com.zenlavex.mxhdplayer.core.event.PlayerResumeEvent;
-import com.zenlavex.mxhdplayer.core.event.PlayerStopEvent;
-import com.zenlavex.mxhdplayer.core.prefs.SettingsStore;
+import com.zenlavex.mxhdplayer.mp3player.FloatingWidgetService;
 import com.zenlavex.mxhdplayer.mp3player.R;
 import com.zenlavex.mxhdplayer.mp3player.VideoPlayAsAudioService;
 import com.zenlavex.mxhdplayer.mp3player.mvp.model.Video;
+
+import app.App;
+import app.databinding.ActivityVideoPlayerBinding;
+import app.event.PlaybackEvent;
+import app.event.PlayerResumeEvent;
+import app.event.PlayerStopEvent;
+import app.util.SettingsStore;
 
 import e.f.b.b.b.m.e_2;
 import e.g.a.c_2;
@@ -30,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import k.a.f_2;
+import org.parceler.Parcels;
 
 /**
  * Plays entries of a Video list full screen; the list, index and start flags come from intent
@@ -57,7 +59,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityVideoPlayerBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_video_player);
+        ActivityVideoPlayerBinding binding = ActivityVideoPlayerBinding.inflate(getLayoutInflater(), null, false);
+        setContentView(binding.root);
         // full screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         e_2.a((Context) this).equals("dark_theme");
@@ -70,7 +73,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         serviceIntent1.setAction("notification_click");
         startService(serviceIntent1);
         if (getIntent() != null) {
-            videoList = (List<Video>) f_2.a(getIntent().getParcelableExtra("video_list"));
+            videoList = (List<Video>) Parcels.unwrap(getIntent().getParcelableExtra("video_list"));
             currentIndex = getIntent().getIntExtra("video_position", 0);
         }
         // Falls back to the stored list whenever no list came from the intent.
@@ -99,6 +102,32 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_video_play, menu);
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_shuffle:
+                shuffle = !shuffle;
+                item.setChecked(shuffle);
+                return true;
+            case R.id.action_background:
+                playInBackground = !playInBackground;
+                item.setChecked(playInBackground);
+                return true;
+            case R.id.action_floating:
+                // The floating window plays the stored list's video at the last play index, from
+                // its last position.
+                videoList.get(currentIndex).setVideoLastPlayPosition(playerController.b());
+                videoRepository.saveVideoList(videoList);
+                videoRepository.setLastPlayIndex(currentIndex);
+                videoRepository.setFloatingEnabled(true);
+                startService(new Intent(this, FloatingWidgetService.class));
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
     }
 
     @Override
@@ -173,13 +202,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     public void loadCurrentVideo() {
-        // Each entry starts at 0 unless a remembered or last-played offset applies below.
-        startPosition = 0;
+        // Each entry starts at 0 unless the floating window's, a remembered or a last-played offset
+        // applies below.
+        startPosition = isFloating ? startPosition : 0;
         // An index past the end loads nothing and leaves startPosition at 0.
         if (videoList.size() > currentIndex) {
             savedPositions = videoRepository.getSavedPositions();
-            // rememberPosition wins over continueWatching; only one source is ever used.
-            if (rememberPosition) {
+            // The floating window's position wins, then rememberPosition over continueWatching;
+            // only one source is ever used.
+            if (rememberPosition && !isFloating) {
                 if (savedPositions.containsKey(videoList.get(currentIndex).getFullPath())) {
                     // Going through String and double turns any stored number into an int, e.g.
                     // "1500.0" becomes 1500.
@@ -266,7 +297,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
      */
     public static Intent createVideoListIntent(Context context, List<Video> videoList, int position) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        intent.putExtra("video_list", f_2.a(videoList));
+        intent.putExtra("video_list", Parcels.wrap(videoList));
         intent.putExtra("video_position", position);
         return intent;
     }
@@ -274,7 +305,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public static Intent createContinueWatchingIntent(Context context, List<Video> videoList, int position, boolean watchingVideo) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("video_position", position);
-        intent.putExtra("video_list", f_2.a(videoList));
+        intent.putExtra("video_list", Parcels.wrap(videoList));
         intent.putExtra("is_continue_watching_video", watchingVideo);
 
         return intent;
@@ -285,7 +316,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
      */
     public static Intent createBackgroundIntent(Context context, List<Video> videoList, int position, boolean playInBackground) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        intent.putExtra("video_list", f_2.a(videoList));
+        intent.putExtra("video_list", Parcels.wrap(videoList));
         intent.putExtra("video_position", position);
         intent.putExtra("background_video_play_position", playInBackground);
         return intent;

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the player closes, after its positions are saved.
+ */
+public class PlayerResumeEvent {
+}

@@ -1,0 +1,11 @@
+package app.mvp.contract;
+
+/**
+ * Loads the videos for a VideoView.
+ */
+public interface VideoPresenter {
+
+    void attachView(VideoView view);
+
+    void unsubscribe();
+}

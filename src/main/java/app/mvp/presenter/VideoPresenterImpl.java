@@ -1,0 +1,64 @@
+package app.mvp.presenter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenlavex.mxhdplayer.mp3player.VideoDataService;
+
+import app.mvp.contract.VideoPresenter;
+import app.mvp.contract.VideoView;
+import app.util.MediaUtils;
+
+/**
+ * Scans the media store through VideoDataService and hands what it finds to the attached view.
+ */
+public class VideoPresenterImpl implements VideoPresenter {
+
+    public final Context context;
+    public VideoView view;
+
+    public VideoPresenterImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void attachView(VideoView view) {
+        this.view = view;
+    }
+
+    /**
+     * After this the view is shown nothing more.
+     */
+    @Override
+    public void unsubscribe() {
+        view = null;
+    }
+
+    /**
+     * Scans again, once, and shows the view what the scan found, even if it found nothing.
+     */
+    public void loadVideos() {
+        MediaUtils.scanVideos(context);
+        new ShowVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Waits in the background for the scan, then shows its videos on the main thread.
+     */
+    public class ShowVideosTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public Void doInBackground(Void... voids) {
+            while (!VideoDataService.loadComplete) {
+
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            if (view != null) {
+                view.showVideos(VideoDataService.allVideos);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+/*
+ * Stand-in for the ad network SDK (com.facebook.ads), which is not rebuilt here: just the members
+ * that VideoListFragment calls. No ad is fetched; a banner is ready at once, with no content.
+ */
+public class AdOptionsView extends LinearLayout {
+
+    public AdOptionsView(Context context, NativeBannerAd ad, NativeAdLayout adLayout) {
+        super(context);
+    }
+}
