@@ -1,3 +1,4 @@
+// Stand-in for the phone around the app, under Robolectric (see the README).
 package phone;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in for the video player library, a renderer not rebuilt here (see the README).
 package e.g.a;
 
 import android.app.Activity;

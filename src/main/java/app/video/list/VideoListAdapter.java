@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 import com.zenlavex.mxhdplayer.mp3player.FloatingWidgetService;
 import com.zenlavex.mxhdplayer.mp3player.R;
 import com.zenlavex.mxhdplayer.mp3player.mvp.model.Video;
@@ -120,7 +120,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
     /**
      * Rebuilds items from scratch. The suggestions JSON must come before the title string, which
-     * must come before the videos, because binding skips exactly two rows before indexing videos.
+     * must come before the videos, because binding skips those header rows before indexing videos.
      */
     public void setVideos(List<Video> videos, boolean hasAdHeader) {
         this.items.clear();
@@ -429,7 +429,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
                     });
 
-                    // Compact rows use a different menu listener, passed the same videos index.
+                    // Compact rows use the same menu listener, passed the same videos index.
                     holder.binding.menuButton.setOnClickListener(new VideoItemMenuListener(this, index));
                     holder.binding.executePendingBindings();
                 }
