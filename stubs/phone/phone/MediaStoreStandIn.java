@@ -69,10 +69,8 @@ public class MediaStoreStandIn extends ContentProvider {
         List<ContentValues> found = rowsOf(uri);
         if (sortOrder != null) {
             String[] order = sortOrder.split(" ");
-            Comparator<ContentValues> comparator = Comparator.comparing(row -> String.valueOf(row.get(order[0])));
-            if (row0IsNumber(found, order[0])) {
-                comparator = Comparator.comparingLong(row -> row.getAsLong(order[0]));
-            }
+            // each column holds values of one type
+            Comparator<ContentValues> comparator = Comparator.comparing(row -> (Comparable<Object>) row.get(order[0]));
             found.sort(order.length > 1 && order[1].equalsIgnoreCase("DESC") ? comparator.reversed() : comparator);
         }
         MatrixCursor cursor = new MatrixCursor(columns);
@@ -84,10 +82,6 @@ public class MediaStoreStandIn extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
-    }
-
-    public static boolean row0IsNumber(List<ContentValues> rows, String column) {
-        return !rows.isEmpty() && rows.get(0).get(column) instanceof Number;
     }
 
     @Override

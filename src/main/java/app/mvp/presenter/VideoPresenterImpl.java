@@ -8,6 +8,7 @@ import com.zenlavex.mxhdplayer.mp3player.VideoDataService;
 import app.mvp.contract.VideoPresenter;
 import app.mvp.contract.VideoView;
 import app.util.MediaUtils;
+import app.util.ScanWaitTask;
 
 /**
  * Scans the media store through VideoDataService and hands what it finds to the attached view.
@@ -43,17 +44,9 @@ public class VideoPresenterImpl implements VideoPresenter {
     }
 
     /**
-     * Waits in the background for the scan, then shows its videos on the main thread.
+     * Shows the scan's videos once it is done.
      */
-    public class ShowVideosTask extends AsyncTask<Void, Void, Void> {
-        @Override
-        public Void doInBackground(Void... voids) {
-            while (!VideoDataService.loadComplete) {
-
-            }
-            return null;
-        }
-
+    public class ShowVideosTask extends ScanWaitTask {
         @Override
         public void onPostExecute(Void result) {
             if (view != null) {

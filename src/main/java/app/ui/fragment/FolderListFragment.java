@@ -1,7 +1,6 @@
 package app.ui.fragment;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,6 +25,7 @@ import app.App;
 import app.data.VideoInfoStore;
 import app.event.PlaybackEvent;
 import app.event.PlayerStopEvent;
+import app.util.ScanWaitTask;
 import app.video.list.FileListAdapter;
 
 import java.util.ArrayList;
@@ -135,18 +135,10 @@ public class FolderListFragment extends Fragment implements SearchView.OnQueryTe
     }
 
     /**
-     * Waits in the background for VideoDataService, then shows its folders, or again the folder
-     * whose videos were shown, if it is still there.
+     * Once the scan is done, shows its folders, or again the folder whose videos were shown, if it
+     * is still there.
      */
-    public class LoadFoldersTask extends AsyncTask<Void, Void, Void> {
-        @Override
-        public Void doInBackground(Void... voids) {
-            while (!VideoDataService.loadComplete) {
-
-            }
-            return null;
-        }
-
+    public class LoadFoldersTask extends ScanWaitTask {
         @Override
         public void onPostExecute(Void result) {
             String shownFolder = folderName;
