@@ -15,9 +15,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the phone's media store (authority "media"): one video row per file of a folder,
- * each taken from the file itself (path, name, date, folder name, size). Rows are queried, updated
- * and deleted by id, as MediaStore's are; a selection is not supported.
+ * Stand-in for the phone's media store (authority "media"): one video row per file of a folder and
+ * of its subfolders, each taken from the file itself (path, name, date, folder name, size). Rows are
+ * queried, updated and deleted by id, as MediaStore's are; a selection is not supported.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -31,9 +31,21 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        File[] files = folder.listFiles(File::isFile);
+        addRows(folder);
+        return true;
+    }
+
+    /**
+     * A row for each file of the directory and of its subdirectories, in the order of their names.
+     */
+    public void addRows(File directory) {
+        File[] files = directory.listFiles();
         Arrays.sort(files);
         for (File file : files) {
+            if (file.isDirectory()) {
+                addRows(file);
+                continue;
+            }
             ContentValues row = new ContentValues();
             row.put("_id", rows.size() + 1L);
             row.put("_data", file.getAbsolutePath());
@@ -43,7 +55,6 @@ public class MediaStoreStandIn extends ContentProvider {
             row.put("_size", file.length());
             rows.add(row);
         }
-        return true;
     }
 
     /**

@@ -32,11 +32,16 @@ import phone.Phone;
 public class FolderAndMenusTest extends PhoneTest {
 
     @Test
-    public void theFolderPageListsFoldersOpensOneFiltersItsFilesAndGoesBack() throws Exception {
+    public void theFolderPageListsFoldersOpensAFilteredOneFiltersItsFilesAndGoesBack() throws Exception {
         video("alpha.mp4", 10, 1);
         video("beta.mp4", 10, 2);
-        startMain(3);
+        new File(folder, "Trips").mkdir();
+        video("Trips/trip.mp4", 10, 3);
+        startMain(4);
         FolderListFragment page = (FolderListFragment) tabs().pagerAdapter.instantiateItem(tabs().binding.viewPager, 1);
+        Phone.waitFor(() -> page.listView.getCount() == 2);
+        assertEquals("Trips (1)", page.listView.getItemAtPosition(0));
+        page.onQueryTextChange("mov");
         Phone.waitFor(() -> page.listView.getCount() == 1);
         assertEquals("Movies (2)", page.listView.getItemAtPosition(0));
 
@@ -49,7 +54,7 @@ public class FolderAndMenusTest extends PhoneTest {
         Phone.waitFor(() -> page.listView.getCount() == 2);
 
         main.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals(1, page.listView.getCount());
+        assertEquals(2, page.listView.getCount());
         assertTrue(page.listView.getAdapter() == page.folderAdapter);
     }
 

@@ -66,7 +66,12 @@ public class FolderListFragment extends Fragment implements SearchView.OnQueryTe
         listView.setAdapter(folderAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (folderName == null) {
-                showFiles(folders.get(position).name);
+                // the filter moves the rows, so the tapped row's text names its folder
+                for (FolderInfo folder : folders) {
+                    if (row(folder).equals(folderAdapter.getItem(position))) {
+                        showFiles(folder.name);
+                    }
+                }
             }
         });
         return listView;
@@ -99,12 +104,17 @@ public class FolderListFragment extends Fragment implements SearchView.OnQueryTe
 
     public void showFolders() {
         folderName = null;
-        folderAdapter.clear();
+        // once filtered, an ArrayAdapter's clear and add leave the filtered rows on screen
+        folderAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1);
         for (FolderInfo folder : folders) {
-            folderAdapter.add(getString(R.string.folder_row, folder.name, folder.videoCount));
+            folderAdapter.add(row(folder));
         }
         listView.setAdapter(folderAdapter);
         backToFolders.setEnabled(false);
+    }
+
+    public String row(FolderInfo folder) {
+        return getString(R.string.folder_row, folder.name, folder.videoCount);
     }
 
     public void showFiles(String name) {
