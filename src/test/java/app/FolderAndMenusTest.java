@@ -50,6 +50,10 @@ public class FolderAndMenusTest extends PhoneTest {
         assertEquals(Integer.valueOf(0), page.fileAdapter.videoInfo.durations.get(page.fileAdapter.paths.get(0)));
         page.onQueryTextChange("ALPHA");
         Phone.waitFor(() -> page.listView.getCount() == 1);
+        page.onQueryTextChange("A");
+        Phone.waitFor(() -> page.listView.getCount() == 2);
+        page.onQueryTextChange("ALPHA");
+        Phone.waitFor(() -> page.listView.getCount() == 1);
         page.onQueryTextChange("");
         Phone.waitFor(() -> page.listView.getCount() == 2);
 

@@ -40,6 +40,7 @@ import app.event.PlaybackEvent;
 import app.ui.fragment.FolderListFragment;
 import app.ui.fragment.VideoListFragment;
 import app.util.SettingsStore;
+import app.video.list.VideoListAdapter;
 import phone.Phone;
 
 public class MainScreenTest extends PhoneTest {
@@ -92,6 +93,9 @@ public class MainScreenTest extends PhoneTest {
         video("old.mp4", 2048, 1);
         video("new.mkv", 100, 2);
         startMain(3);
+        assertEquals(Arrays.asList("Videos", "new.mkv", "old.mp4"), rowTitles());
+        ((VideoListAdapter) list().getAdapter()).setVideos(VideoDataService.allVideos, true);
+        waitForRows(3);
         assertEquals(Arrays.asList("Videos", "new.mkv", "old.mp4"), rowTitles());
         assertEquals("mp4", text(2, R.id.extensionView).getText());
         assertEquals("2.0 KB", text(2, R.id.sizeView).getText());
@@ -149,16 +153,22 @@ public class MainScreenTest extends PhoneTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("is_continue_watching_video", false));
         assertEquals(1, ((List<?>) Parcels.unwrap(intent.getParcelableExtra("video_list"))).size());
+
+        SettingsStore.getInstance(context).prefs.edit().remove("suggestions").apply();
+        App.getInstance().eventBus.subject.onNext(new PlaybackEvent());
+        waitForRows(2);
+        assertEquals(Arrays.asList("Videos", "a.mp4"), rowTitles());
     }
 
     @Test
     public void progressBarsFollowTheResumeSettingOnEachPlaybackEventUntilTheListIsGone() throws Exception {
         File file = video("a.mp4", 10, 1);
+        video("b.mp4", 10, 0);
         Phone.serveMediaStore(folder);
         ContentValues duration = new ContentValues();
         duration.put("duration", 4000);
         context.getContentResolver().update(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, duration, null, null);
-        launch(2);
+        launch(3);
         ProgressBar bar = list().getChildAt(1).findViewById(R.id.progressBar);
         SettingsStore settings = SettingsStore.getInstance(context);
         settings.savePlaybackPositions(new HashMap<>(Collections.singletonMap(file.getPath(), 1500)));
@@ -169,6 +179,9 @@ public class MainScreenTest extends PhoneTest {
         Phone.waitFor(() -> list().getChildAt(1).findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
         bar = list().getChildAt(1).findViewById(R.id.progressBar);
         assertEquals(Arrays.asList(4000, 1500), Arrays.asList(bar.getMax(), bar.getProgress()));
+        // the row of a video without saved progress, bound again in that view, hides the bar
+        ((VideoListAdapter) list().getAdapter()).onBindViewHolder(list().getChildViewHolder(list().getChildAt(1)), 2);
+        assertEquals(View.INVISIBLE, bar.getVisibility());
 
         mainController.pause().stop().destroy();
         assertTrue(App.getInstance().subscriptions.isEmpty());

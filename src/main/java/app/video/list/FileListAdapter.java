@@ -122,21 +122,22 @@ public class FileListAdapter extends ArrayAdapter<String> {
 
             FilterResults results = new FilterResults();
 
-            // The query runs over the current paths, which may already be filtered. Only the part
-            // from the last separator is matched: "/sdcard/Movies/a.mp4" gives "/a.mp4".
+            // The query runs over allPaths, so a shorter query finds again what a longer one hid.
+            // Only the part from the last separator is matched: "/sdcard/Movies/a.mp4" gives
+            // "/a.mp4".
             if (constraint != null && constraint.length() > 0) {
                 filtering = true;
                 List<String> filterList = new ArrayList<>();
                 String title;
 
-                for (int i = 0; i < paths.size(); i++) {
-                    if (paths.get(i).contains(File.separator)) {
-                        title = paths.get(i).substring(paths.get(i).lastIndexOf(File.separator), paths.get(i).length());
+                for (int i = 0; i < allPaths.size(); i++) {
+                    if (allPaths.get(i).contains(File.separator)) {
+                        title = allPaths.get(i).substring(allPaths.get(i).lastIndexOf(File.separator), allPaths.get(i).length());
                     } else {
-                        title = paths.get(i);
+                        title = allPaths.get(i);
                     }
                     if ((title.toLowerCase().contains(constraint.toString().toLowerCase()))) {
-                        filterList.add(paths.get(i));
+                        filterList.add(allPaths.get(i));
                     }
                 }
 

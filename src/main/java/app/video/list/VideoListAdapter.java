@@ -129,8 +129,9 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
         items.size();
         settings.loadSuggestions();
         SuggestedVideos suggestedVideos = new SuggestedVideos(settings.loadSuggestions());
+        // The flag is true only while a suggestions row is in items.
+        this.hasPlaylistHeader = false;
         if (suggestedVideos.videos.size() != 0) {
-            // This method only ever sets the flag to true.
             this.hasPlaylistHeader = true;
             // The suggestions are stored as a JSON string so that the String-versus-Video check
             // can identify them as a header row. They are parsed back on bind.
@@ -179,8 +180,8 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                 }
             }
         } else {
-            // skip the two header rows
-            if ((hasPlaylistHeader && !filtering) || hasAdHeader) {
+            // skip the header rows that items holds
+            if (hasPlaylistHeader && !filtering) {
                 // Two header rows precede the videos. For example, position 5 maps to videos index
                 // 3.
                 realPosition = position - 2;
@@ -263,8 +264,8 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
         } else {
             int index;
 
-            // skip the two header rows
-            if ((hasPlaylistHeader && !filtering) || hasAdHeader) {
+            // skip the header rows that items holds
+            if (hasPlaylistHeader && !filtering) {
                 index = position - 2;
             } else {
                 index = filtering ? position : position - 1;
@@ -309,28 +310,31 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                     }
 
                     // The duration is read from the file on every bind. Any failure, including
-                    // missing metadata where parseLong(null) throws, is only logged and leaves
-                    // durationView unchanged.
+                    // missing metadata where parseLong(null) throws, is logged and clears
+                    // durationView.
                     try {
 
                         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                         metaRetriver.setDataSource(context, Uri.fromFile(new File(video.getFullPath())));
+                        String durationText = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        metaRetriver.release();
 
                         // The metadata is in milliseconds and is divided down to seconds: 125000
                         // becomes 125.
-                        long duration = Long.parseLong(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        long duration = Long.parseLong(durationText);
 
                         holder.binding.root.getContext();
                         String videoDuration = MediaUtils.formatDuration(duration / 1000);
                         holder.binding.durationView.setText(videoDuration);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        holder.binding.durationView.setText("");
                     }
                     Glide.with(context).load(video.getFullPath()).diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.binding.thumbnailView);
 
                     holder.binding.sizeView.setText(MediaUtils.formatSize(video.getSize()));
 
-                    // The bar is changed only for paths that have saved progress. Its max is
+                    // The bar shows only for paths that have saved progress. Its max is
                     // getVideoDuration(), so the stored progress must use the same unit.
                     if (progressByPath.containsKey(video.getFullPath())) {
                         if (showProgress) {
@@ -343,6 +347,8 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                         } else {
                             holder.binding.progressBar.setVisibility(View.INVISIBLE);
                         }
+                    } else {
+                        holder.binding.progressBar.setVisibility(View.INVISIBLE);
                     }
 
                     // The floating widget is turned off and its service stopped before the player
@@ -393,14 +399,17 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
                         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                         metaRetriver.setDataSource(context, Uri.fromFile(new File(video.getFullPath())));
+                        String durationText = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        metaRetriver.release();
 
-                        long duration = Long.parseLong(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        long duration = Long.parseLong(durationText);
 
                         holder.binding.root.getContext();
                         String videoDuration = MediaUtils.formatDuration(duration / 1000);
                         holder.binding.durationView.setText(videoDuration);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        holder.binding.durationView.setText("");
                     }
                     Glide.with(context).load(video.getFullPath()).diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.binding.thumbnailView);
 
@@ -415,6 +424,8 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                         } else {
                             holder.binding.progressBar.setVisibility(View.INVISIBLE);
                         }
+                    } else {
+                        holder.binding.progressBar.setVisibility(View.INVISIBLE);
                     }
 
                     holder.binding.root.setOnClickListener(view -> {
@@ -454,7 +465,6 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
             if (constraint != null && constraint.length() > 0) {
 
-                filtering = true;
                 List<Video> filterList = new ArrayList<>();
 
                 for (int i = 0; i < allVideos.size(); i++) {
@@ -469,7 +479,6 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
             } else {
                 // An empty or null query restores allVideos and turns filtering off.
-                filtering = false;
                 results.count = allVideos.size();
                 results.values = allVideos;
             }
@@ -481,6 +490,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
             // Null results leave the current list as it is.
             if (results.values != null) {
+                filtering = constraint != null && constraint.length() > 0;
                 videos = (List<Video>) results.values;
                 notifyDataSetChanged();
             }
