@@ -71,6 +71,9 @@ public class PlayerTest extends PhoneTest {
         VideoPlayerActivity player = play(VideoPlayerActivity.createVideoListIntent(context, list, 0));
         complete(player);
         assertEquals(list.get(2).getFullPath(), view(player).getVideoPath());
+        player = play(VideoPlayerActivity.createVideoListIntent(context, new ArrayList<>(list.subList(0, 2)), 0));
+        complete(player);
+        assertEquals(0, player.currentIndex);
 
         player = play(VideoPlayerActivity.createVideoListIntent(context, videos("a.mp4", "b.mp4", "c.mp4"), 2));
         player.shuffle = true;
@@ -119,6 +122,9 @@ public class PlayerTest extends PhoneTest {
         assertEquals(Arrays.asList(PlayerStopEvent.class, PlaybackEvent.class, PlayerResumeEvent.class),
                 Arrays.asList(events.get(0).getClass(), events.get(1).getClass(), events.get(2).getClass()));
         assertEquals(ShadowVideoView.STOP, view(player).getCurrentVideoState());
+
+        play(VideoPlayerActivity.createVideoListIntent(context, new ArrayList<>(), 0));
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -137,7 +143,7 @@ public class PlayerTest extends PhoneTest {
         assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("video_position", -1));
 
-        Robolectric.buildActivity(VideoPlayerActivity.class, open).setup();
+        assertEquals(900, play(open).playerController.b());
         Phone.runStartedServices();
         assertFalse(Phone.services.containsKey(VideoPlayAsAudioService.class.getName()));
         assertNull(audio.mediaPlayer);

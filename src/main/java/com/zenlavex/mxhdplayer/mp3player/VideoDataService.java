@@ -100,7 +100,7 @@ public class VideoDataService extends Service {
 
         /**
          * Runs on the main thread before the background query, so each load starts from empty
-         * static collections.
+         * static collections and a count of 0.
          */
         public void onPreExecute() {
             super.onPreExecute();
@@ -108,6 +108,7 @@ public class VideoDataService extends Service {
             VideoDataService.videosByFolder = new LinkedHashMap<>();
             VideoDataService.folderVideosCache = new LinkedHashMap<>();
             VideoDataService.allVideos = new ArrayList<>();
+            VideoDataService.totalVideoCount = 0;
         }
 
         public String doInBackground(String... params) {

@@ -147,6 +147,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             public void run() {
                 isFloating = false;
                 if (autoPlayNext) {
+                    playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.b());
                     if (shuffle) {
                         pickRandomIndex();
                     }
@@ -158,13 +159,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
                             if (videoList.get(currentIndex).getLayoutType() == 1) {
                                 currentIndex++;
                             }
-                            // Checked again because the skipped entry may have been the last one.
+                            // Checked again because the skipped entry may have been the last one;
+                            // then the index goes back to the video that was played.
                             if (videoList.size() > currentIndex) {
                                 loadCurrentVideo();
+                            } else {
+                                currentIndex -= 2;
                             }
                         }
                     }
-                    playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.b());
 
                 }
             }
@@ -218,7 +221,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     double doubleValue = Double.parseDouble(value);
                     startPosition = (int) doubleValue;
                 }
-            } else if (continueWatching) {
+            } else if (continueWatching || resumeInBackground) {
                 String value = String.valueOf(videoList.get(currentIndex).getVideoLastPlayPosition());
                 double doubleValue = Double.parseDouble(value);
                 startPosition = (int) doubleValue;
@@ -262,13 +265,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
         super.onDestroy();
         if (playerController != null) {
             // The value from b() is stored as the last play position only when it differs from the
-            // entry's duration.
-            if (videoList.get(currentIndex).getVideoDuration() != playerController.b()) {
-                Video video = videoList.get(currentIndex);
-                video.setVideoLastPlayPosition(playerController.b());
-                videoRepository.saveVideo(video);
+            // entry's duration. An index past the end, as in loadCurrentVideo, has nothing to store.
+            if (videoList.size() > currentIndex) {
+                if (videoList.get(currentIndex).getVideoDuration() != playerController.b()) {
+                    Video video = videoList.get(currentIndex);
+                    video.setVideoLastPlayPosition(playerController.b());
+                    videoRepository.saveVideo(video);
+                }
+                playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.b());
             }
-            playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.b());
             videoRepository.savePlaybackPositions(playbackPositions);
 
             // Posted in this order, after the positions are saved.
@@ -312,7 +317,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * The flag makes onCreate take startPosition from the stored last-play index.
+     * The flag makes the player start each video at its last play position, where the background
+     * playback began.
      */
     public static Intent createBackgroundIntent(Context context, List<Video> videoList, int position, boolean playInBackground) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
