@@ -30,6 +30,8 @@ import app.event.PlaybackEvent;
 import app.event.PlayerStopEvent;
 import app.ui.fragment.SettingsFragment;
 import app.util.SettingsStore;
+import app.util.Theme;
+import app.util.WindowBackground;
 import phone.Phone;
 
 public class SettingsTest extends PhoneTest {
@@ -71,17 +73,17 @@ public class SettingsTest extends PhoneTest {
 
     @Test
     public void eachThemeKeyGivesItsColoursAndTheListsMenuIconsFollowIt() throws Exception {
-        assertEquals("light_theme", e.f.b.b.b.m.e_2.a(context));
-        assertEquals(ContextCompat.getColor(context, R.color.light_theme_text), e.f.b.b.b.m.e_2.b(context));
+        assertEquals("light_theme", Theme.key(context));
+        assertEquals(ContextCompat.getColor(context, R.color.light_theme_text), Theme.textColor(context));
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("dark_theme", true).commit();
-        assertEquals("dark_theme", e.f.b.b.b.m.e_2.a(context));
-        assertEquals(ContextCompat.getColor(context, R.color.dark_theme_text), e.f.b.b.b.m.e_2.b(context));
+        assertEquals("dark_theme", Theme.key(context));
+        assertEquals(ContextCompat.getColor(context, R.color.dark_theme_text), Theme.textColor(context));
 
         video("a.mp4", 10, 1);
         startMain(2);
         ImageView menu = list().getChildAt(1).findViewById(R.id.menuButton);
         assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP), menu.getColorFilter());
-        e.a.a.g_2.a(main, "dark_theme", "light_theme");
+        WindowBackground.paint(main, "dark_theme", "light_theme");
         assertEquals(ContextCompat.getColor(context, R.color.light_theme_background), ((ColorDrawable) main.getWindow().getDecorView().getBackground()).getColor());
     }
 

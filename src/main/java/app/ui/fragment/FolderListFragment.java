@@ -26,6 +26,8 @@ import app.data.VideoInfoStore;
 import app.event.PlaybackEvent;
 import app.event.PlayerStopEvent;
 import app.util.ScanWaitTask;
+import app.util.Theme;
+import app.util.ThemeBackground;
 import app.video.list.FileListAdapter;
 
 import java.util.ArrayList;
@@ -79,7 +81,7 @@ public class FolderListFragment extends Fragment implements SearchView.OnQueryTe
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        e.a.a.b.a(this, e.f.b.b.b.m.e_2.a((Context) this.getActivity()));
+        ThemeBackground.paint(this, Theme.key((Context) this.getActivity()));
         backToFolders = new OnBackPressedCallback(false) {
             @Override
             public void handleOnBackPressed() {

@@ -19,6 +19,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenlavex.mxhdplayer.mp3player.R;
 
 import app.databinding.FragmentMainBinding;
+import app.util.Theme;
+import app.util.ThemeBackground;
 
 /**
  * Hosts a two-page pager with custom tab views: the video tab at page 0 and the folder tab at page
@@ -41,7 +43,7 @@ public class MainTabsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        e.a.a.b.a(this, e.f.b.b.b.m.e_2.a((Context) this.getActivity()));
+        ThemeBackground.paint(this, Theme.key((Context) this.getActivity()));
     }
 
     @Override

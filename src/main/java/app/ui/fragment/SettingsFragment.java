@@ -15,6 +15,8 @@ import app.App;
 import app.event.PlaybackEvent;
 import app.event.PlayerStopEvent;
 import app.util.SettingsStore;
+import app.util.ThemeBackground;
+import app.util.WindowBackground;
 
 /**
  * Preference screen for the theme, auto-play-next and resume-video settings.
@@ -34,8 +36,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         (themePreferences == null ? null : themePreferences.findPreference("dark_theme")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                e.a.a.g_2.a(getActivity(), new String[]{"light_theme"});
-                e.a.a.g_2.a(getActivity(), new String[]{"dark_theme"});
+                WindowBackground.paint(getActivity(), new String[]{"light_theme"});
+                WindowBackground.paint(getActivity(), new String[]{"dark_theme"});
                 // recreate() rebuilds the activity so the new theme takes effect.
                 getActivity().recreate();
 
@@ -89,6 +91,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         super.onViewCreated(view, savedInstanceState);
         // Listeners need the preference screen in place, and themeKey is only set by this call.
         setupPreferences();
-        e.a.a.b.a(view, themeKey);
+        ThemeBackground.paint(view, themeKey);
     }
 }

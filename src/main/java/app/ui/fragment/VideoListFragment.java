@@ -44,6 +44,8 @@ import app.mvp.contract.VideoPresenter;
 import app.mvp.contract.VideoView;
 import app.mvp.presenter.VideoPresenterImpl;
 import app.util.SettingsStore;
+import app.util.Theme;
+import app.util.ThemeBackground;
 import app.video.list.HorizontalVideoAdapter;
 import app.video.list.VideoListAdapter;
 
@@ -86,7 +88,7 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        e.a.a.b.a(this, e.f.b.b.b.m.e_2.a((Context) this.getActivity()));
+        ThemeBackground.paint(this, Theme.key((Context) this.getActivity()));
     }
 
     @Override

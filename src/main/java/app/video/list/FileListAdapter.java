@@ -18,6 +18,7 @@ import com.zenlavex.mxhdplayer.mp3player.R;
 import app.data.VideoInfoStore;
 import app.util.MediaUtils;
 import app.util.SettingsStore;
+import app.util.Theme;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class FileListAdapter extends ArrayAdapter<String> {
 
         // This is overwritten with the title a few lines below.
         viewHolder.nameView.setText(path);
-        if(e.f.b.b.b.m.e_2.a(context).equals("dark_theme")) {
+        if(Theme.key(context).equals("dark_theme")) {
         viewHolder.menuButton.setColorFilter(ContextCompat.getColor(context, R.color.white));
         }
         else{

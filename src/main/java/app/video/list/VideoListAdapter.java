@@ -32,6 +32,7 @@ import app.databinding.VideoGridBinding;
 import app.event.PlaybackEvent;
 import app.util.MediaUtils;
 import app.util.SettingsStore;
+import app.util.Theme;
 import app.video.suggest.SuggestedVideos;
 
 import java.io.File;
@@ -286,7 +287,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
                     Video video = videos.get(index);
                     holder.binding.menuButton.setVisibility(View.VISIBLE);
-                    if(e.f.b.b.b.m.e_2.a(context).equals("dark_theme")) {
+                    if(Theme.key(context).equals("dark_theme")) {
                         holder.binding.menuButton.setColorFilter(ContextCompat.getColor(context, R.color.white));
                     }
                     else{
@@ -305,7 +306,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                         if (TextUtils.equals(selectedVideo.getTitle(), video.getTitle())) {
                             holder.binding.titleView.setTextColor(context.getResources().getColor(R.color.md_blue_500));
                         } else {
-                            holder.binding.titleView.setTextColor(e.f.b.b.b.m.e_2.b(context));
+                            holder.binding.titleView.setTextColor(Theme.textColor(context));
                         }
                     }
 
@@ -378,7 +379,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
                     Video video = videos.get(index);
                     holder.binding.menuButton.setVisibility(View.VISIBLE);
-                    if(e.f.b.b.b.m.e_2.a(context).equals("dark_theme")) {
+                    if(Theme.key(context).equals("dark_theme")) {
                         holder.binding.menuButton.setColorFilter(ContextCompat.getColor(context, R.color.white));
                     }
                     else{
@@ -391,7 +392,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                         if (TextUtils.equals(selectedVideo.getTitle(), video.getTitle())) {
                             holder.binding.titleView.setTextColor(context.getResources().getColor(R.color.md_blue_500));
                         } else {
-                            holder.binding.titleView.setTextColor(e.f.b.b.b.m.e_2.b(context));
+                            holder.binding.titleView.setTextColor(Theme.textColor(context));
                         }
                     }
 

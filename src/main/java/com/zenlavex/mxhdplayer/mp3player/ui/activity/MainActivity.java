@@ -12,8 +12,7 @@ import com.zenlavex.mxhdplayer.mp3player.R;
 import com.zenlavex.mxhdplayer.mp3player.VideoDataService;
 
 import app.ui.fragment.MainTabsFragment;
-
-import e.f.b.b.b.m.e_2;
+import app.util.Theme;
 
 /**
  * The launcher: the video and folder tabs under a toolbar. It starts the media store scan, and its
@@ -24,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before any view is made.
-        setTheme(e_2.a(this).equals("dark_theme") ? R.style.AppTheme_Dark : R.style.AppTheme);
+        setTheme(Theme.key(this).equals("dark_theme") ? R.style.AppTheme_Dark : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));

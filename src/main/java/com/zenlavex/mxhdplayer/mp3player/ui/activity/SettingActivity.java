@@ -7,8 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zenlavex.mxhdplayer.mp3player.R;
 
 import app.ui.fragment.SettingsFragment;
-
-import e.f.b.b.b.m.e_2;
+import app.util.Theme;
 
 /**
  * Shows SettingsFragment in the current theme.
@@ -25,6 +24,6 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public String getThemeKey() {
-        return e_2.a(this);
+        return Theme.key(this);
     }
 }

@@ -23,8 +23,7 @@ import app.event.PlaybackEvent;
 import app.event.PlayerResumeEvent;
 import app.event.PlayerStopEvent;
 import app.util.SettingsStore;
-
-import e.f.b.b.b.m.e_2;
+import app.util.Theme;
 import e.g.a.c_2;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         setContentView(binding.root);
         // full screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        e_2.a((Context) this).equals("dark_theme");
+        Theme.key((Context) this).equals("dark_theme");
         videoList = new ArrayList<>();
         videoRepository = SettingsStore.getInstance(this);
         rememberPosition = videoRepository.isRememberPosition();

@@ -1,4 +1,4 @@
-package e.a.a;
+package app.util;
 
 import android.content.Context;
 import android.view.View;
@@ -12,14 +12,14 @@ import com.zenlavex.mxhdplayer.mp3player.R;
  * Paints views in a theme's background, the theme named by its key ("dark_theme" or
  * "light_theme").
  */
-public class b {
+public class ThemeBackground {
 
-    public static void a(View view, String key) {
+    public static void paint(View view, String key) {
         view.setBackgroundColor(backgroundColor(view.getContext(), key));
     }
 
-    public static void a(Fragment fragment, String key) {
-        a(fragment.getView(), key);
+    public static void paint(Fragment fragment, String key) {
+        paint(fragment.getView(), key);
     }
 
     public static int backgroundColor(Context context, String key) {

@@ -1,4 +1,4 @@
-package e.a.a;
+package app.util;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -6,14 +6,14 @@ import android.graphics.drawable.ColorDrawable;
 /**
  * Paints an activity's window in a theme's background.
  */
-public class g_2 {
+public class WindowBackground {
 
     /**
      * Paints it for each key in turn, so the last key's background stays.
      */
-    public static void a(Activity activity, String... keys) {
+    public static void paint(Activity activity, String... keys) {
         for (String key : keys) {
-            activity.getWindow().setBackgroundDrawable(new ColorDrawable(b.backgroundColor(activity, key)));
+            activity.getWindow().setBackgroundDrawable(new ColorDrawable(ThemeBackground.backgroundColor(activity, key)));
         }
     }
 }
