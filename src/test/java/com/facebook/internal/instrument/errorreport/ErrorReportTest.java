@@ -1,4 +1,4 @@
-package com.facebook.internal.f0.f;
+package com.facebook.internal.instrument.errorreport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,23 +39,23 @@ public class ErrorReportTest {
     @Test
     public void aStoredReportLoadsAndOnlyASuccessfulResponseDeletesIt() throws Exception {
         File file = write("error_log_1.json", "{\"timestamp\":1700000000,\"error_message\":\"boom\"}");
-        a report = new a(file);
-        assertTrue(report.a());
+        ErrorReport report = new ErrorReport(file);
+        assertTrue(report.isValid());
         assertEquals("{\"timestamp\":1700000000,\"error_message\":\"boom\"}", report.toString());
-        ArrayList<a> all = new ArrayList<>();
+        ArrayList<ErrorReport> all = new ArrayList<>();
         all.add(report);
 
-        new c_2(all).onCompleted(new GraphResponse(null, null, new FacebookRequestError(500, "OAuthException", "down")));
+        new ErrorReportCallback(all).onCompleted(new GraphResponse(null, null, new FacebookRequestError(500, "OAuthException", "down")));
         assertTrue(file.exists());
-        new c_2(all).onCompleted(new GraphResponse(null, null, "{\"success\":false}", new JSONObject("{\"success\":false}")));
+        new ErrorReportCallback(all).onCompleted(new GraphResponse(null, null, "{\"success\":false}", new JSONObject("{\"success\":false}")));
         assertTrue(file.exists());
-        new c_2(all).onCompleted(new GraphResponse(null, null, "{\"success\":true}", new JSONObject("{\"success\":true}")));
+        new ErrorReportCallback(all).onCompleted(new GraphResponse(null, null, "{\"success\":true}", new JSONObject("{\"success\":true}")));
         assertFalse(file.exists());
     }
 
     @Test
     public void aFileThatHoldsNoReportLoadsNothing() throws Exception {
-        assertFalse(new a(write("error_log_2.json", "not a report")).a());
+        assertFalse(new ErrorReport(write("error_log_2.json", "not a report")).isValid());
     }
 
     public File write(String name, String text) throws Exception {
