@@ -49,7 +49,7 @@ public class PlayerTest extends PhoneTest {
         VideoPlayerActivity player = play(VideoPlayerActivity.createVideoListIntent(context, list, 1));
         assertEquals(list.get(1).getFullPath(), view(player).getVideoPath());
         assertEquals(ShadowVideoView.START, view(player).getCurrentVideoState());
-        assertEquals(1500, player.playerController.b());
+        assertEquals(1500, player.playerController.getCurrentPosition());
         assertEquals("b.mp4", player.playerController.titleView.getText().toString());
     }
 
@@ -98,7 +98,7 @@ public class PlayerTest extends PhoneTest {
         shadowOf(player).clickMenuItem(R.id.action_shuffle);
         assertFalse(player.shuffle);
 
-        player.playerController.b_3.seekTo(1200);
+        player.playerController.videoView.seekTo(1200);
         shadowOf(player).clickMenuItem(R.id.action_floating);
         assertTrue(player.isFinishing());
         assertEquals(1, settings().getLastPlayIndex());
@@ -115,7 +115,7 @@ public class PlayerTest extends PhoneTest {
         VideoPlayerActivity player = play(VideoPlayerActivity.createVideoListIntent(context, list, 0));
         List<Object> events = new ArrayList<>();
         App.getInstance().eventBus.subject.subscribe(events::add);
-        player.playerController.b_3.seekTo(700);
+        player.playerController.videoView.seekTo(700);
         controller.pause().stop().destroy();
         assertEquals(Integer.valueOf(700), settings().getSavedPositions().get(list.get(0).getFullPath()));
         assertEquals(700, settings().loadSuggestions().get(0).getVideoLastPlayPosition());
@@ -133,7 +133,7 @@ public class PlayerTest extends PhoneTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(list.get(1).getFullPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
         VideoPlayerActivity player = play(VideoPlayerActivity.createVideoListIntent(context, list, 1));
         shadowOf(player).clickMenuItem(R.id.action_background);
-        player.playerController.b_3.seekTo(900);
+        player.playerController.videoView.seekTo(900);
         controller.pause();
         Phone.runStartedServices();
         VideoPlayAsAudioService audio = (VideoPlayAsAudioService) Phone.services.get(VideoPlayAsAudioService.class.getName()).get();
@@ -143,7 +143,7 @@ public class PlayerTest extends PhoneTest {
         assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("video_position", -1));
 
-        assertEquals(900, play(open).playerController.b());
+        assertEquals(900, play(open).playerController.getCurrentPosition());
         Phone.runStartedServices();
         assertFalse(Phone.services.containsKey(VideoPlayAsAudioService.class.getName()));
         assertNull(audio.mediaPlayer);
@@ -172,7 +172,7 @@ public class PlayerTest extends PhoneTest {
         Intent expand = shadowOf(window.getApplication()).getNextStartedActivity();
         VideoPlayerActivity player = play(expand);
         assertEquals(list.get(1).getFullPath(), view(player).getVideoPath());
-        assertEquals(2500, player.playerController.b());
+        assertEquals(2500, player.playerController.getCurrentPosition());
 
         FloatingWidgetService closing = Robolectric.buildService(FloatingWidgetService.class).create().get();
         closing.closeButton.performClick();
@@ -209,7 +209,7 @@ public class PlayerTest extends PhoneTest {
     }
 
     public static ShadowVideoView view(VideoPlayerActivity player) {
-        return shadowOf(player.playerController.b_3);
+        return shadowOf(player.playerController.videoView);
     }
 
     public static void complete(VideoPlayerActivity player) {

@@ -24,7 +24,6 @@ import app.event.PlayerResumeEvent;
 import app.event.PlayerStopEvent;
 import app.util.SettingsStore;
 import app.util.Theme;
-import e.g.a.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,12 +32,14 @@ import java.util.Random;
 
 import org.parceler.Parcels;
 
+import videoplayer.VideoPlayer;
+
 /**
  * Plays entries of a Video list full screen; the list, index and start flags come from intent
  * extras, with SettingsStore as the fallback source.
  */
 public class VideoPlayerActivity extends AppCompatActivity {
-    public c_2 playerController;
+    public VideoPlayer playerController;
     public List<Video> videoList;
     public int currentIndex;
     public int startPosition;
@@ -117,7 +118,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             case R.id.action_floating:
                 // The floating window plays the stored list's video at the last play index, from
                 // its last position.
-                videoList.get(currentIndex).setVideoLastPlayPosition(playerController.b());
+                videoList.get(currentIndex).setVideoLastPlayPosition(playerController.getCurrentPosition());
                 videoRepository.saveVideoList(videoList);
                 videoRepository.setLastPlayIndex(currentIndex);
                 videoRepository.setFloatingEnabled(true);
@@ -133,20 +134,20 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (playerController != null) {
-            playerController.a(newConfig);
+            playerController.onConfigurationChanged(newConfig);
         }
     }
 
     public void initPlayer() {
-        playerController = new c_2(this);
+        playerController = new VideoPlayer(this);
         loadCurrentVideo();
         // on completion, move on to the next entry in the list
-        playerController.F = new Runnable() {
+        playerController.onCompletion = new Runnable() {
             @Override
             public void run() {
                 isFloating = false;
                 if (autoPlayNext) {
-                    playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.b());
+                    playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.getCurrentPosition());
                     if (shuffle) {
                         pickRandomIndex();
                     }
@@ -172,9 +173,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
         };
 
-        playerController.G = new c_2.p() {
+        playerController.progressListener = new VideoPlayer.ProgressListener() {
             @Override
-            public void a(int current, int total) {
+            public void onProgress(int current, int total) {
                 switch (current) {
 
                 }
@@ -182,15 +183,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
         };
 
-        playerController.E = new c_2.o() {
+        playerController.errorListener = new VideoPlayer.ErrorListener() {
             @Override
-            public void a(int framework_err, int impl_err) {
+            public void onError(int framework_err, int impl_err) {
                 Toast.makeText(getApplicationContext(), "video play error", Toast.LENGTH_SHORT).show();
             }
         };
 
-        playerController.v = new c_2.t() {
-            public void a(int frameCount) {
+        playerController.frameListener = new VideoPlayer.FrameListener() {
+            public void onFrames(int frameCount) {
 
             }
         };
@@ -225,9 +226,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 double doubleValue = Double.parseDouble(value);
                 startPosition = (int) doubleValue;
             }
-            playerController.a(videoList.get(currentIndex).getFullPath());
-            playerController.a((CharSequence) videoList.get(currentIndex).getTitle());
-            playerController.b_3.seekTo(startPosition);
+            playerController.play(videoList.get(currentIndex).getFullPath());
+            playerController.setTitle((CharSequence) videoList.get(currentIndex).getTitle());
+            playerController.videoView.seekTo(startPosition);
         }
 
     }
@@ -236,7 +237,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (playerController != null) {
-            playerController.e();
+            playerController.pause();
 
         }
         // Runs on every pause, after the controller call; does nothing unless playInBackground is
@@ -248,7 +249,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (playerController != null) {
-            playerController.f();
+            playerController.start();
         }
     }
 
@@ -263,15 +264,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (playerController != null) {
-            // The value from b() is stored as the last play position only when it differs from the
+            // The current position is stored as the last play position only when it differs from the
             // entry's duration. An index past the end, as in loadCurrentVideo, has nothing to store.
             if (videoList.size() > currentIndex) {
-                if (videoList.get(currentIndex).getVideoDuration() != playerController.b()) {
+                if (videoList.get(currentIndex).getVideoDuration() != playerController.getCurrentPosition()) {
                     Video video = videoList.get(currentIndex);
-                    video.setVideoLastPlayPosition(playerController.b());
+                    video.setVideoLastPlayPosition(playerController.getCurrentPosition());
                     videoRepository.saveVideo(video);
                 }
-                playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.b());
+                playbackPositions.put(videoList.get(currentIndex).getFullPath(), playerController.getCurrentPosition());
             }
             videoRepository.savePlaybackPositions(playbackPositions);
 
@@ -279,9 +280,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
             App.getInstance().eventBus.subject.onNext(new PlayerStopEvent());
             App.getInstance().eventBus.subject.onNext(new PlaybackEvent());
             App.getInstance().eventBus.subject.onNext(new PlayerResumeEvent());
-            playerController.r.disable();
-            playerController.O.removeCallbacksAndMessages(null);
-            playerController.b_3.d();
+            playerController.orientationListener.disable();
+            playerController.titleHandler.removeCallbacksAndMessages(null);
+            playerController.videoView.release();
         }
 
     }
@@ -340,7 +341,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void handleBackgroundPlayback() {
         if (playInBackground) {
             Video video = videoList.get(currentIndex);
-            video.setVideoLastPlayPosition(playerController.b());
+            video.setVideoLastPlayPosition(playerController.getCurrentPosition());
             videoList.set(currentIndex, video);
             videoRepository.saveVideoList(videoList);
             Intent intent = new Intent(VideoPlayerActivity.this, VideoPlayAsAudioService.class);

@@ -1,5 +1,5 @@
 // Stand-in for the video player library, a renderer not rebuilt here (see the README).
-package e.g.a;
+package videoplayer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,120 +20,120 @@ import android.widget.VideoView;
  * members that VideoPlayerActivity uses and plays through an android.widget.VideoView, shown in the
  * activity with the title above it.
  */
-public class c_2 {
+public class VideoPlayer {
 
     /**
      * Runs when a video completes.
      */
-    public Runnable F;
+    public Runnable onCompletion;
     /**
      * Would be told the position and duration while a video plays; the stand-in tells it nothing.
      */
-    public p G;
+    public ProgressListener progressListener;
     /**
      * Told of a play error: what and extra, as MediaPlayer gives them.
      */
-    public o E;
+    public ErrorListener errorListener;
     /**
      * Would be told the frames drawn; the stand-in draws none itself.
      */
-    public t v;
+    public FrameListener frameListener;
     /**
      * The video view.
      */
-    public final a b_3;
+    public final PlayerView videoView;
     public final TextView titleView;
-    public final OrientationEventListener r;
+    public final OrientationEventListener orientationListener;
     /**
      * Hides the title a while after it is shown.
      */
-    public final Handler O = new Handler(Looper.getMainLooper());
+    public final Handler titleHandler = new Handler(Looper.getMainLooper());
 
-    public interface p {
-        void a(int current, int total);
+    public interface ProgressListener {
+        void onProgress(int current, int total);
     }
 
-    public interface o {
-        void a(int framework_err, int impl_err);
+    public interface ErrorListener {
+        void onError(int framework_err, int impl_err);
     }
 
-    public interface t {
-        void a(int frameCount);
+    public interface FrameListener {
+        void onFrames(int frameCount);
     }
 
-    public static class a extends VideoView {
-        public a(Context context) {
+    public static class PlayerView extends VideoView {
+        public PlayerView(Context context) {
             super(context);
         }
 
         /**
          * Stops playback and lets the media go.
          */
-        public void d() {
+        public void release() {
             stopPlayback();
         }
     }
 
-    public c_2(Activity activity) {
+    public VideoPlayer(Activity activity) {
         FrameLayout root = new FrameLayout(activity);
-        b_3 = new a(activity);
-        root.addView(b_3, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        videoView = new PlayerView(activity);
+        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         titleView = new TextView(activity);
         titleView.setTextColor(Color.WHITE);
         root.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         activity.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        b_3.setOnCompletionListener(mediaPlayer -> {
-            if (F != null) {
-                F.run();
+        videoView.setOnCompletionListener(mediaPlayer -> {
+            if (onCompletion != null) {
+                onCompletion.run();
             }
         });
-        b_3.setOnErrorListener((mediaPlayer, what, extra) -> {
-            if (E != null) {
-                E.a(what, extra);
+        videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
+            if (errorListener != null) {
+                errorListener.onError(what, extra);
             }
             return true;
         });
-        r = new OrientationEventListener(activity) {
+        orientationListener = new OrientationEventListener(activity) {
             @Override
             public void onOrientationChanged(int orientation) {
-                // The activity turns with the device itself; a(Configuration) then fits the view.
+                // The activity turns with the device itself; onConfigurationChanged then fits the view.
             }
         };
-        r.enable();
+        orientationListener.enable();
     }
 
     /**
      * Plays the file at path from its start.
      */
-    public void a(String path) {
-        b_3.setVideoPath(path);
-        b_3.start();
+    public void play(String path) {
+        videoView.setVideoPath(path);
+        videoView.start();
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         titleView.setText(title);
         titleView.setVisibility(View.VISIBLE);
-        O.removeCallbacksAndMessages(null);
-        O.postDelayed(() -> titleView.setVisibility(View.GONE), 3000);
+        titleHandler.removeCallbacksAndMessages(null);
+        titleHandler.postDelayed(() -> titleView.setVisibility(View.GONE), 3000);
     }
 
     /**
      * The current position, in milliseconds.
      */
-    public int b() {
-        return b_3.getCurrentPosition();
+    public int getCurrentPosition() {
+        return videoView.getCurrentPosition();
     }
 
-    public void e() {
-        b_3.pause();
+    public void pause() {
+        videoView.pause();
     }
 
-    public void f() {
-        b_3.start();
+    public void start() {
+        videoView.start();
     }
 
-    public void a(Configuration configuration) {
-        b_3.requestLayout();
+    public void onConfigurationChanged(Configuration configuration) {
+        videoView.requestLayout();
     }
 }
