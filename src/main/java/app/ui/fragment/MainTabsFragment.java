@@ -49,7 +49,7 @@ public class MainTabsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         binding.viewPager.setAdapter(pagerAdapter);
 
         // With only two pages, a limit of 2 keeps both pages alive, so switching tabs does not
@@ -117,10 +117,10 @@ public class MainTabsFragment extends Fragment {
             return 2;
         }
 
-        // -2: no page keeps its position, so pages are recreated on change
+        // no page keeps its position, so pages are recreated on change
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 }

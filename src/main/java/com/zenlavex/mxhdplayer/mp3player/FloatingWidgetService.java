@@ -2,9 +2,11 @@ package com.zenlavex.mxhdplayer.mp3player;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,13 +41,15 @@ public class FloatingWidgetService extends Service {
         // The player stored the list, the index and the video's last position before starting this.
         this.currentVideo = this.playbackManager.getVideoList().get(this.playbackManager.getLastPlayIndex());
         // Overlay window type: application overlay on API 26+, phone window below
-        this.layoutParams = new WindowManager.LayoutParams(-2, -2, Build.VERSION.SDK_INT >= 26 ? 2038 : 2002, 8, -3);
-        // 51 is Gravity.TOP | Gravity.LEFT (48 + 3), so x and y are offsets from the top-left
-        // corner. The window starts at the left edge, 100 px down.
-        this.layoutParams.gravity = 51;
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        // x and y are offsets from the top-left corner. The window starts at the left edge, 100 px
+        // down.
+        this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         this.layoutParams.x = 0;
         this.layoutParams.y = 100;
-        this.windowManager = (WindowManager) getSystemService("window");
+        this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // The view must be attached before the touch listener calls updateViewLayout on it, and
         // onDestroy removes it again.
         this.windowManager.addView(this.floatingView, this.layoutParams);
@@ -94,10 +98,9 @@ public class FloatingWidgetService extends Service {
         this.expandButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 FloatingWidgetService.this.playbackManager.setPlaying(false);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which an activity started from a service
-                // context needs. The current position is passed so the full player resumes at the
-                // same point.
-                FloatingWidgetService.this.startActivity(VideoPlayerActivity.createFloatingIntent(FloatingWidgetService.this.getApplicationContext(), FloatingWidgetService.this.videoView.getCurrentPosition(), true).setFlags(268435456));
+                // An activity started from a service context needs FLAG_ACTIVITY_NEW_TASK. The current
+                // position is passed so the full player resumes at the same point.
+                FloatingWidgetService.this.startActivity(VideoPlayerActivity.createFloatingIntent(FloatingWidgetService.this.getApplicationContext(), FloatingWidgetService.this.videoView.getCurrentPosition(), true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 FloatingWidgetService.this.stopSelf();
             }
         });
@@ -109,10 +112,9 @@ public class FloatingWidgetService extends Service {
             public float initialTouchX;
             public float initialTouchY;
 
-            // Action 0 is DOWN, 1 is UP and 2 is MOVE.
             @Override public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     this.initialX = FloatingWidgetService.this.layoutParams.x;
                     this.initialY = FloatingWidgetService.this.layoutParams.y;
                     // Raw screen coordinates are used because the view moves with the window, so
@@ -120,10 +122,10 @@ public class FloatingWidgetService extends Service {
                     this.initialTouchX = motionEvent.getRawX();
                     this.initialTouchY = motionEvent.getRawY();
                     return true;
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     return true;
                 } else {
-                    if (action != 2) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         // Any other action is not consumed.
                         return false;
                     }

@@ -45,8 +45,8 @@ public class VideoDataService extends Service {
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
         // On API 26+ the channel is deleted and created again, so the settings in
         // createForegroundChannel always apply.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager.getNotificationChannel("video_player_channel") != null) {
                 notificationManager.deleteNotificationChannel("video_player_channel");
             }
@@ -55,8 +55,8 @@ public class VideoDataService extends Service {
             notificationBuilder.setContentTitle("");
             notificationBuilder.setContentText("");
             startForeground(1, notificationBuilder.build());
-            // 1 is STOP_FOREGROUND_REMOVE, so the notification is removed as soon as it is posted.
-            stopForeground(1);
+            // The notification is removed as soon as it is posted.
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }
         // Readers must wait until onPostExecute sets this back to true.
         loadComplete = false;
@@ -68,12 +68,11 @@ public class VideoDataService extends Service {
     }
 
     /**
-     * Must only run on API 26+, where NotificationChannel exists. Importance 4 is IMPORTANCE_HIGH,
-     * and the null sound keeps it silent.
+     * Must only run on API 26+, where NotificationChannel exists. The null sound keeps it silent.
      */
     public final void createForegroundChannel() {
-        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService("notification");
-        NotificationChannel notificationChannel = new NotificationChannel("video_player_channel", "VideoPlayer Service", 4);
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+        NotificationChannel notificationChannel = new NotificationChannel("video_player_channel", "VideoPlayer Service", NotificationManager.IMPORTANCE_HIGH);
         notificationChannel.setDescription("VideoPlayer");
         notificationChannel.setSound(null, null);
         notificationChannel.setShowBadge(false);
