@@ -1,6 +1,5 @@
 package app.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -81,7 +80,7 @@ public class FolderListFragment extends Fragment implements SearchView.OnQueryTe
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ThemeBackground.paint(this, Theme.key((Context) this.getActivity()));
+        ThemeBackground.paint(this, Theme.key(getActivity()));
         backToFolders = new OnBackPressedCallback(false) {
             @Override
             public void handleOnBackPressed() {

@@ -1,6 +1,5 @@
 package app.ui.fragment;
 
-import android.content.Context;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,7 +42,7 @@ public class MainTabsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ThemeBackground.paint(this, Theme.key((Context) this.getActivity()));
+        ThemeBackground.paint(this, Theme.key(getActivity()));
     }
 
     @Override

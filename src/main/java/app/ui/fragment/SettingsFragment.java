@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceManager;
 
 import com.zenlavex.mxhdplayer.mp3player.R;
 import com.zenlavex.mxhdplayer.mp3player.ui.activity.SettingActivity;
@@ -32,12 +31,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         themeKey = ((SettingActivity) getActivity()).getThemeKey();
 
         //Set the Listener when changing the app theme
-        PreferenceManager themePreferences = getPreferenceManager();
-        (themePreferences == null ? null : themePreferences.findPreference("dark_theme")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        getPreferenceManager().findPreference("dark_theme").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                WindowBackground.paint(getActivity(), new String[]{"light_theme"});
-                WindowBackground.paint(getActivity(), new String[]{"dark_theme"});
+                WindowBackground.paint(getActivity(), "light_theme");
+                WindowBackground.paint(getActivity(), "dark_theme");
                 // recreate() rebuilds the activity so the new theme takes effect.
                 getActivity().recreate();
 
@@ -46,8 +44,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        PreferenceManager autoPlayPreferences = getPreferenceManager();
-        (autoPlayPreferences == null ? null : autoPlayPreferences.findPreference("autoPlayNext")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        getPreferenceManager().findPreference("autoPlayNext").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The cast assumes a two-state preference. A non-Boolean value would throw
@@ -62,8 +59,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        PreferenceManager resumePreferences = getPreferenceManager();
-        (resumePreferences != null ? resumePreferences.findPreference("resumeVideo") : null).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        getPreferenceManager().findPreference("resumeVideo").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 preferences.setResumeVideo((boolean) newValue);

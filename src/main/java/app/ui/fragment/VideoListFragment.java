@@ -46,11 +46,9 @@ import app.mvp.presenter.VideoPresenterImpl;
 import app.util.SettingsStore;
 import app.util.Theme;
 import app.util.ThemeBackground;
-import app.video.list.HorizontalVideoAdapter;
 import app.video.list.VideoListAdapter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -88,7 +86,7 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ThemeBackground.paint(this, Theme.key((Context) this.getActivity()));
+        ThemeBackground.paint(this, Theme.key(getActivity()));
     }
 
     @Override
@@ -142,19 +140,14 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
         daggerFragmentComponent.applicationComponent(sourceComponent);
         daggerFragmentComponent.activityModule(new ActivityModule(getActivity()));
         daggerFragmentComponent.fragmentModule(new FragmentModule());
-        ((DaggerFragmentComponent) daggerFragmentComponent.build()).videoListFragmentInjector.injectMembers(this);
+        daggerFragmentComponent.build().videoListFragmentInjector.injectMembers(this);
 
         // Injection has to run first, because presenter stays null until the injector sets it.
         setHasOptionsMenu(true);
         presenter.attachView(this);
         videos = new ArrayList<>();
-        new ArrayList<>();
         adapter = new VideoListAdapter(getContext());
-        new HorizontalVideoAdapter(getContext());
         sortPreferences = SettingsStore.getInstance(getContext());
-
-        String[] values = getResources().getStringArray(R.array.sort_array);
-        new ArrayList<>(Arrays.asList(values));
 
         sortPreferences.load();
         // What the player, the settings and the row menus post makes the list load again, so its

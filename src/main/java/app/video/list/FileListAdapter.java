@@ -17,7 +17,6 @@ import com.zenlavex.mxhdplayer.mp3player.R;
 
 import app.data.VideoInfoStore;
 import app.util.MediaUtils;
-import app.util.SettingsStore;
 import app.util.Theme;
 
 import java.io.File;
@@ -42,7 +41,6 @@ public class FileListAdapter extends ArrayAdapter<String> {
         super(context, layoutResId);
         this.context = context;
         this.layoutResId = layoutResId;
-        SettingsStore.getInstance(context);
     }
 
     @Override
@@ -84,10 +82,10 @@ public class FileListAdapter extends ArrayAdapter<String> {
         // This is overwritten with the title a few lines below.
         viewHolder.nameView.setText(path);
         if(Theme.key(context).equals("dark_theme")) {
-        viewHolder.menuButton.setColorFilter(ContextCompat.getColor(context, R.color.white));
+            viewHolder.menuButton.setColorFilter(ContextCompat.getColor(context, R.color.white));
         }
         else{
-        viewHolder.menuButton.setColorFilter(ContextCompat.getColor(context, R.color.background_floating_material_dark));
+            viewHolder.menuButton.setColorFilter(ContextCompat.getColor(context, R.color.background_floating_material_dark));
         }
 
         String fileTitle = videoInfo.titles.get(path);

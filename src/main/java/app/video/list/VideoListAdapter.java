@@ -69,7 +69,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
     public Context context;
     public HorizontalVideoAdapter horizontalAdapter;
     public VideoFilter filter;
-    public app.util.SettingsStore settings;
+    public SettingsStore settings;
 
     public class VideoGridHolder extends RecyclerView.ViewHolder {
         public VideoGridBinding binding;
@@ -116,7 +116,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
     public VideoListAdapter(Context context) {
         this.context = context;
         this.horizontalAdapter = new HorizontalVideoAdapter(context);
-        settings = app.util.SettingsStore.getInstance(context);
+        settings = SettingsStore.getInstance(context);
     }
 
     /**
@@ -127,8 +127,6 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
         this.items.clear();
         this.videos = videos;
         this.hasAdHeader = hasAdHeader;
-        items.size();
-        settings.loadSuggestions();
         SuggestedVideos suggestedVideos = new SuggestedVideos(settings.loadSuggestions());
         // The flag is true only while a suggestions row is in items.
         this.hasPlaylistHeader = false;
@@ -315,16 +313,15 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
                     // durationView.
                     try {
 
-                        MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-                        metaRetriver.setDataSource(context, Uri.fromFile(new File(video.getFullPath())));
-                        String durationText = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        metaRetriver.release();
+                        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+                        metaRetriever.setDataSource(context, Uri.fromFile(new File(video.getFullPath())));
+                        String durationText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        metaRetriever.release();
 
                         // The metadata is in milliseconds and is divided down to seconds: 125000
                         // becomes 125.
                         long duration = Long.parseLong(durationText);
 
-                        holder.binding.root.getContext();
                         String videoDuration = MediaUtils.formatDuration(duration / 1000);
                         holder.binding.durationView.setText(videoDuration);
                     } catch (Exception e) {
@@ -398,14 +395,13 @@ public class VideoListAdapter extends RecyclerView.Adapter implements Filterable
 
                     try {
 
-                        MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-                        metaRetriver.setDataSource(context, Uri.fromFile(new File(video.getFullPath())));
-                        String durationText = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        metaRetriver.release();
+                        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+                        metaRetriever.setDataSource(context, Uri.fromFile(new File(video.getFullPath())));
+                        String durationText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        metaRetriever.release();
 
                         long duration = Long.parseLong(durationText);
 
-                        holder.binding.root.getContext();
                         String videoDuration = MediaUtils.formatDuration(duration / 1000);
                         holder.binding.durationView.setText(videoDuration);
                     } catch (Exception e) {

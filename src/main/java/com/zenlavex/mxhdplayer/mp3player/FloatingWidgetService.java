@@ -53,10 +53,10 @@ public class FloatingWidgetService extends Service {
         // The view must be attached before the touch listener calls updateViewLayout on it, and
         // onDestroy removes it again.
         this.windowManager.addView(this.floatingView, this.layoutParams);
-        this.playPauseButton = (ImageView) this.floatingView.findViewById(R.id.playPause);
-        this.closeButton = (ImageView) this.floatingView.findViewById(R.id.closeWindow);
-        this.expandButton = (ImageView) this.floatingView.findViewById(R.id.floatingWindow);
-        this.videoView = (VideoView) this.floatingView.findViewById(R.id.videoView);
+        this.playPauseButton = this.floatingView.findViewById(R.id.playPause);
+        this.closeButton = this.floatingView.findViewById(R.id.closeWindow);
+        this.expandButton = this.floatingView.findViewById(R.id.floatingWindow);
+        this.videoView = this.floatingView.findViewById(R.id.videoView);
         if (this.currentVideo != null) {
             this.videoView.setVideoPath(this.currentVideo.getFullPath());
             this.videoView.seekTo(this.currentVideo.getVideoLastPlayPosition());
@@ -133,9 +133,7 @@ public class FloatingWidgetService extends Service {
                     // finger moving from (50, 200) to (80, 260), the window moves to (30, 160).
                     FloatingWidgetService.this.layoutParams.x = this.initialX + ((int) (motionEvent.getRawX() - this.initialTouchX));
                     FloatingWidgetService.this.layoutParams.y = this.initialY + ((int) (motionEvent.getRawY() - this.initialTouchY));
-                    WindowManager manager = FloatingWidgetService.this.windowManager;
-                    FloatingWidgetService service = FloatingWidgetService.this;
-                    manager.updateViewLayout(service.floatingView, service.layoutParams);
+                    FloatingWidgetService.this.windowManager.updateViewLayout(FloatingWidgetService.this.floatingView, FloatingWidgetService.this.layoutParams);
                     return true;
                 }
             }

@@ -60,10 +60,9 @@ public class VideoDataService extends Service {
         }
         // Readers must wait until onPostExecute sets this back to true.
         loadComplete = false;
-        new LinkedHashMap();
         allVideos = new ArrayList<>();
         // Its own thread: the serial executor may be held by a list that waits for this scan.
-        new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -130,7 +129,6 @@ public class VideoDataService extends Service {
                     String resolution = cursor.getString(7);
                     int frameRate = MediaUtils.getFrameRate(path);
                     File file = new File(path);
-                    new Video().setFullPath(path);
                     // Entries whose file no longer exists on disk are skipped.
                     if (file.exists()) {
                         Video video = new Video();

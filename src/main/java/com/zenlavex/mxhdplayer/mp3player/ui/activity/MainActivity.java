@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.zenlavex.mxhdplayer.mp3player.R;
 import com.zenlavex.mxhdplayer.mp3player.VideoDataService;
@@ -26,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         setTheme(Theme.key(this).equals("dark_theme") ? R.style.AppTheme_Dark : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new MainTabsFragment()).commit();
         }

@@ -23,7 +23,6 @@ import app.event.PlaybackEvent;
 import app.event.PlayerResumeEvent;
 import app.event.PlayerStopEvent;
 import app.util.SettingsStore;
-import app.util.Theme;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +62,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         setContentView(binding.root);
         // full screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Theme.key((Context) this).equals("dark_theme");
         videoList = new ArrayList<>();
         videoRepository = SettingsStore.getInstance(this);
         rememberPosition = videoRepository.isRememberPosition();
@@ -73,7 +71,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         serviceIntent1.setAction("notification_click");
         startService(serviceIntent1);
         if (getIntent() != null) {
-            videoList = (List<Video>) Parcels.unwrap(getIntent().getParcelableExtra("video_list"));
+            videoList = Parcels.unwrap(getIntent().getParcelableExtra("video_list"));
             currentIndex = getIntent().getIntExtra("video_position", 0);
         }
         // Falls back to the stored list whenever no list came from the intent.
@@ -227,7 +225,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 startPosition = (int) doubleValue;
             }
             playerController.play(videoList.get(currentIndex).getFullPath());
-            playerController.setTitle((CharSequence) videoList.get(currentIndex).getTitle());
+            playerController.setTitle(videoList.get(currentIndex).getTitle());
             playerController.videoView.seekTo(startPosition);
         }
 
