@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class VideoListFragment extends Fragment implements VideoView, SearchView.OnQueryTextListener {
 
-    public SettingsStore sortPreferences;
+    public SettingsStore settings;
     public List<Video> videos;
     public List<Video> sourceVideos;
     public VideoPresenter presenter;
@@ -147,9 +147,9 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
         presenter.attachView(this);
         videos = new ArrayList<>();
         adapter = new VideoListAdapter(getContext());
-        sortPreferences = SettingsStore.getInstance(getContext());
+        settings = SettingsStore.getInstance(getContext());
 
-        sortPreferences.load();
+        settings.load();
         // What the player, the settings and the row menus post makes the list load again, so its
         // rows are current.
         App.getInstance().register(this, App.getInstance().eventBus.subject.subscribe(event -> {
@@ -171,7 +171,7 @@ public class VideoListFragment extends Fragment implements VideoView, SearchView
     @Override
     public void showVideos(List<Video> videos) {
         this.videos = videos;
-        adapter.showProgress = sortPreferences.isRememberPosition();
+        adapter.showProgress = settings.isRememberPosition();
         adapter.setVideos(videos, false);
         showContent();
     }

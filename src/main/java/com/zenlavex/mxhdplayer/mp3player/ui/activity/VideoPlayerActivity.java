@@ -67,9 +67,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
         rememberPosition = videoRepository.isRememberPosition();
         autoPlayNext = videoRepository.isAutoPlayNext();
 
-        Intent serviceIntent1 = new Intent(this, VideoPlayAsAudioService.class);
-        serviceIntent1.setAction("notification_click");
-        startService(serviceIntent1);
+        Intent audioServiceIntent = new Intent(this, VideoPlayAsAudioService.class);
+        audioServiceIntent.setAction("notification_click");
+        startService(audioServiceIntent);
         if (getIntent() != null) {
             videoList = Parcels.unwrap(getIntent().getParcelableExtra("video_list"));
             currentIndex = getIntent().getIntExtra("video_position", 0);
@@ -325,7 +325,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
         intent.putExtra("background_video_play_position", playInBackground);
         return intent;
     }
- public void pickRandomIndex() {
+
+    public void pickRandomIndex() {
         // Yields any index in [0, size); Random.nextInt throws on an empty list.
         currentIndex = new Random().nextInt(videoList.size());
     }
