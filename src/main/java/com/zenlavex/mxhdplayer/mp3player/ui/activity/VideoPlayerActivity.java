@@ -345,7 +345,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             videoRepository.saveVideoList(videoList);
             Intent intent = new Intent(VideoPlayerActivity.this, VideoPlayAsAudioService.class);
             stopService(intent);
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(VideoPlayerActivity.this, VideoPlayAsAudioService.class).putExtra("video_position", currentIndex));
             } else {
                 startService(new Intent(VideoPlayerActivity.this, VideoPlayAsAudioService.class).putExtra("video_position", currentIndex));
